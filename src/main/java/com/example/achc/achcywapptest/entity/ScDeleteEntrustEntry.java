@@ -1,0 +1,14 @@
+package com.example.achc.achcywapptest.entity;
+
+public class ScDeleteEntrustEntry {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,62 @@
+package com.example.achc.achcywapptest.entity;
+
+import java.util.List;
+
+public class YesterdayCarFhListEntity {
+    private int code;
+    private String msg;
+    private String chehao;
+    private String fkimg;
+    private List<DetailsBean> details;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getChehao() {
+        return chehao;
+    }
+
+    public String getFkimg() {
+        return fkimg;
+    }
+
+    public List<DetailsBean> getDetails() {
+        return details;
+    }
+
+    public static class DetailsBean {
+        private String matnr;
+        private String fkimg;
+        private List<SubprojectBean> subproject;
+
+        public String getMatnr() {
+            return matnr;
+        }
+
+        public String getFkimg() {
+            return fkimg;
+        }
+
+        public List<SubprojectBean> getSubproject() {
+            return subproject;
+        }
+    }
+
+    public static class SubprojectBean {
+        private String subtitle;
+        private String subdata;
+
+        public String getSubtitle() {
+            return subtitle;
+        }
+
+        public String getSubdata() {
+            return subdata;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.example.achc.achcywapptest.utils;
+
+public class ShowDialog {
+}
