@@ -1,0 +1,53 @@
+package com.example.achc.achcywapptest.Activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.example.achc.achcywapptest.R;
+import com.example.achc.achcywapptest.view.XListView;
+
+public class CreateOrderListActivity_ViewBinding implements Unbinder {
+  private CreateOrderListActivity target;
+
+  @UiThread
+  public CreateOrderListActivity_ViewBinding(CreateOrderListActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public CreateOrderListActivity_ViewBinding(CreateOrderListActivity target, View source) {
+    this.target = target;
+
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbarTitle, "field 'toolbarTitle'", TextView.class);
+    target.toolbarRightFrame = Utils.findRequiredViewAsType(source, R.id.toolbarRightFrame, "field 'toolbarRightFrame'", FrameLayout.class);
+    target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageButton.class);
+    target.tvOrderlist = Utils.findRequiredViewAsType(source, R.id.tv_orderlist, "field 'tvOrderlist'", XListView.class);
+    target.tvNodata1 = Utils.findRequiredViewAsType(source, R.id.tv_nodata1, "field 'tvNodata1'", TextView.class);
+    target.tvCustnameorder = Utils.findRequiredViewAsType(source, R.id.tv_custnameorder, "field 'tvCustnameorder'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CreateOrderListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.toolbarTitle = null;
+    target.toolbarRightFrame = null;
+    target.back = null;
+    target.tvOrderlist = null;
+    target.tvNodata1 = null;
+    target.tvCustnameorder = null;
+  }
+}
