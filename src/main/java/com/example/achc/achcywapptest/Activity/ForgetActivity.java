@@ -27,6 +27,7 @@ import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.CreateCountEntity;
 import com.example.achc.achcywapptest.utils.HttpUtil;
 import com.example.achc.achcywapptest.utils.OnMultiClickListener;
+import com.example.achc.achcywapptest.utils.SharedPfUtils;
 import com.example.achc.achcywapptest.utils.ToastUtil;
 import com.example.achc.achcywapptest.utils.VolleyErrorHelper;
 import com.google.gson.Gson;
@@ -87,7 +88,7 @@ public class ForgetActivity extends BaseActivity {
             startActivity(intent);
             //存入用户名和密码
             sp.edit().putString("mobile", phone).commit();
-            sp.edit().putString("pwd", "").commit();
+            SharedPfUtils.getPreferencesUtils("AccountInfo").putString(ForgetActivity.this, "pwd", "");
             //销毁本页面
             ForgetActivity.this.finish();
         } else {

@@ -201,7 +201,7 @@ public class loginPageActivity extends AppCompatActivity {
             F.email = createCountEntity.getUserinfo().getEmail().toString();
             F.token = createCountEntity.getUserinfo().getToken().toString();
             sp.edit().putString("mobile", phone).commit();
-            sp.edit().putString("pwd", pwd).commit();
+            SharedPfUtils.getPreferencesUtils("AccountInfo").putString(this, "pwd", pwd);
             ininData();         //进行信用评估
             DemoIntentService demoIntentService = new DemoIntentService();
             demoIntentService.onReceiveClientId(this, PushManager.getInstance().getClientid(this));
@@ -229,6 +229,9 @@ public class loginPageActivity extends AppCompatActivity {
         builder.setPositiveButton(getString(R.string.dialogbutton_3), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                Intent intent = new Intent(loginPageActivity.this, ForgetActivity.class);
+                intent.putExtra("mobile", etName.getText().toString().trim());
+                startActivity(intent);
             }
         });
         builder.create().show();
