@@ -457,7 +457,7 @@ public class SelectEntrustActivity extends BaseActivity implements XListView.IXL
             if(selectEntrustZtEntity.getMsg().indexOf("密码已到期")==-1){
                 showdialog(SelectEntrustActivity.this);
             }else{
-                showdialog1(SelectEntrustActivity.this);
+                showdialog1(SelectEntrustActivity.this, selectEntrustZtEntity.getMsg());
             }
         } else {
             tvNodata2.setVisibility(View.VISIBLE);//设置组建是否显示
@@ -777,7 +777,7 @@ public class SelectEntrustActivity extends BaseActivity implements XListView.IXL
                 if(selectEntrustTjEntity.getMsg().indexOf("密码已到期")==-1){
                     showdialog(SelectEntrustActivity.this);
                 }else{
-                    showdialog1(SelectEntrustActivity.this);
+                    showdialog1(SelectEntrustActivity.this, selectEntrustTjEntity.getMsg());
                 }
             } else {
                 tvNodata2.setVisibility(View.VISIBLE);//设置组建是否显示
@@ -961,7 +961,7 @@ public class SelectEntrustActivity extends BaseActivity implements XListView.IXL
             if(scEntrustEntity.getMsg().indexOf("密码已到期")==-1){
                 showdialog(SelectEntrustActivity.this);
             }else{
-                showdialog1(SelectEntrustActivity.this);
+                showdialog1(SelectEntrustActivity.this, scEntrustEntity.getMsg());
             }
 
         } else {
@@ -1020,7 +1020,7 @@ public class SelectEntrustActivity extends BaseActivity implements XListView.IXL
             if(scEntrustEntity.getMsg().indexOf("密码已到期")==-1){
                 showdialog(SelectEntrustActivity.this);
             }else{
-                showdialog1(SelectEntrustActivity.this);
+                showdialog1(SelectEntrustActivity.this, scEntrustEntity.getMsg());
             }
 
         } else {
@@ -1055,11 +1055,11 @@ public class SelectEntrustActivity extends BaseActivity implements XListView.IXL
         builder.create().show();
     }
 
-    public void showdialog1(final Activity context) {
+    public void showdialog1(final Activity context, String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         builder.setTitle("密码过期提醒");
-        builder.setMessage(selectEntrustTjEntity.getMsg());
+        builder.setMessage(msg);
 
 
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
