@@ -1,0 +1,77 @@
+package com.example.achc.achcywapptest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.example.achc.achcywapptest.entity.CreateCountEntity;
+import com.example.achc.achcywapptest.utils.F;
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** Shared by the tests: the back-end stand-in, waiting for Volley's replies, and a logged-in session. */
+public final class TestSupport {
+    public static final String PHONE = "13800000000";
+    public static final String PASSWORD = "abc123";
+
+    private TestSupport() {
+    }
+
+    /** Starts the back-end stand-in once and gives each test the seeded store. */
+    public static void backend() {
+        BackendServer.start();
+        BackendServer.reset();
+    }
+
+    /** Runs the main looper, where Volley delivers its replies, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs the seeded user in and leaves F as the login page does. */
+    public static void session() {
+        CreateCountEntity login = new Gson().fromJson(post("http://app.server.example:11000/mLogin?mobile=" + PHONE
+                + "&password=" + PASSWORD), CreateCountEntity.class);
+        F.phone = PHONE;
+        F.usernname = login.getUserinfo().getUsername();
+        F.token = login.getUserinfo().getToken();
+        F.email = login.getUserinfo().getEmail();
+    }
+
+    /** A POST with no body, as the app's requests are. */
+    public static String post(String url) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setRequestMethod("POST");
+            try (InputStream in = c.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+                return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
