@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,9 +59,11 @@ public class XListView extends ListView {
         headerTime.setTextSize(12);
         header.addView(headerHint);
         header.addView(headerTime);
-        header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        //ListView measures a header of height 0 by its content, so the height is set on an inner view
+        LinearLayout headerFrame = new LinearLayout(context);
+        headerFrame.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         setHeaderHeight(0);
-        addHeaderView(header, null, false);
+        addHeaderView(headerFrame, null, false);
         setHeaderDividersEnabled(false);
 
         LinearLayout footerFrame = new LinearLayout(context);
