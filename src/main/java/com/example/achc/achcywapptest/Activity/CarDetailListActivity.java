@@ -81,7 +81,7 @@ public class CarDetailListActivity extends BaseActivity implements XListView.IXL
         initial();
         tvCardetaillist.setPullRefreshEnable(true);
         tvCardetaillist.setPullLoadEnable(true);
-        tvCardetaillist.setXListViewListener(null);
+        tvCardetaillist.setXListViewListener(this);
         toolbarRightFrame.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {

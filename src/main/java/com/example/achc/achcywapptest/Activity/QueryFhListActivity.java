@@ -95,6 +95,7 @@ public class QueryFhListActivity extends BaseActivity implements XListView.IXLis
         initial();
         tvListview.setPullRefreshEnable(true);
         tvListview.setPullLoadEnable(true);
+        tvListview.setXListViewListener(this);
         tvHistoryfh.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
