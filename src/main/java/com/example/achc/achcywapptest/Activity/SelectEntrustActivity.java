@@ -586,6 +586,8 @@ public class SelectEntrustActivity extends BaseActivity implements XListView.IXL
             //赋值
             if (selectEntrustZtEntity.getEntrustdec() != null) {
                 holder.orderType.setText(selectEntrustZtEntity.getEntrustdec().get(position).getFwtzl());
+                holder.fszx.setVisibility(View.VISIBLE);
+                holder.check.setVisibility(View.VISIBLE);
                 if (issendpage) {//待发送界面
                     holder.fszx.setVisibility(View.GONE);
                     holder.check.setVisibility(View.GONE);
@@ -638,6 +640,7 @@ public class SelectEntrustActivity extends BaseActivity implements XListView.IXL
                     }
                 }
             });
+            holder.llselectview.setOnLongClickListener(null);
             if (selectEntrustZtEntity.getEntrustdec().get(position).getState().equals("10")) {
                 holder.llselectview.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
