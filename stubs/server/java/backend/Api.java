@@ -575,6 +575,7 @@ final class Api {
         if (cs.isEmpty()) return reply(0, "请选择客户");
         String title = (balances ? "对账单 " : "往来明细 ") + from.format(DAY) + "-" + to.format(DAY);
         StringBuilder mail = new StringBuilder("MAIL " + r.p("email") + ": " + title);
+        int lines = 0;
         for (Customer c : cs) {
             BigDecimal bal = r.s.balance(c, from), paid = BigDecimal.ZERO, charged = BigDecimal.ZERO, tonsSum = BigDecimal.ZERO;
             mail.append("\n\n客户 ").append(c.cust_no).append(' ').append(c.name);
@@ -587,6 +588,7 @@ final class Api {
                 if (p.kunnr.equals(c.cust_no) && !p.date.isBefore(from) && !p.date.isAfter(to))
                     moves.add(new Object[]{p.date, "99:99", p});
             moves.sort(Comparator.comparing((Object[] m) -> (LocalDate) m[0]).thenComparing(m -> (String) m[1]));
+            lines += moves.size();
             for (Object[] m : moves) {
                 mail.append('\n').append(((LocalDate) m[0]).format(DAY));
                 if (m[2] instanceof Delivery d) {
@@ -610,6 +612,6 @@ final class Api {
             if (balances) mail.append("\n期末余额 ").append(money(bal));
         }
         r.s.send(mail.toString());
-        return reply(1, (balances ? "对账单" : "往来明细") + "已发送至邮箱 " + r.p("email"));
+        return reply(1, balances ? "对账单已发送至邮箱 " + r.p("email") : "已发送" + lines + "条往来明细至邮箱 " + r.p("email"));
     }
 }
