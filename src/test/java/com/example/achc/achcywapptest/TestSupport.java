@@ -55,6 +55,7 @@ public final class TestSupport {
         F.usernname = login.getUserinfo().getUsername();
         F.token = login.getUserinfo().getToken();
         F.email = login.getUserinfo().getEmail();
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("default", 0).edit().putString("mobile", PHONE).commit();
     }
 
     /** A POST with no body, as the app's requests are. */
