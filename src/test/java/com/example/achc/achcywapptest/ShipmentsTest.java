@@ -133,6 +133,10 @@ public class ShipmentsTest {
         assertEquals("28.0     ", right(loads, "P.C32.5水泥"));
         tap(loads, "P.C32.5水泥");
         assertEquals("28.0", right(loads, LocalDate.now().minusDays(1).format(DAY) + " 16:40"));
+        //back with the device's key: the next truck still opens
+        truck.onBackPressed();
+        ((View) find(lv, "鲁A54321  > ").getParent()).performClick();
+        open(shadowOf(yesterday).getNextStartedActivity(), YesterdayCarFhListActivity.class);
     }
 
     @Test

@@ -99,6 +99,12 @@ public class YesterdayCarFhListActivity extends BaseActivity {
     }
 
     @Override
+    public void onBackPressed() {
+        F.tag = "1";
+        super.onBackPressed();
+    }
+
+    @Override
     protected void initial() {
         super.initial();
         initToolbar();
