@@ -16,54 +16,10 @@ import java.util.List;
  * 三级可展开列表：一级FirstModel，二级SecondModel，三级ThirdModel（可勾选）
  * 每个二级项是一个只有一组的内嵌ExpandableListView
  */
-public class ExpandListViewAdapter extends BaseExpandableListAdapter {
-    private List<FirstModel> mListData;
-    private Context context;
+public class ExpandListViewAdapter extends ExpandListViewTwoAdapter {
 
     public ExpandListViewAdapter(List<FirstModel> mListData, Context context) {
-        this.mListData = mListData;
-        this.context = context;
-    }
-
-    @Override
-    public int getGroupCount() {
-        return mListData.size();
-    }
-
-    @Override
-    public int getChildrenCount(int groupPosition) {
-        return mListData.get(groupPosition).getListSecondModel().size();
-    }
-
-    @Override
-    public FirstModel getGroup(int groupPosition) {
-        return mListData.get(groupPosition);
-    }
-
-    @Override
-    public SecondModel getChild(int groupPosition, int childPosition) {
-        return mListData.get(groupPosition).getListSecondModel().get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
-    }
-
-    @Override
-    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        FirstModel first = getGroup(groupPosition);
-        return ExpandListViewTwoAdapter.row(context, convertView, 36, first.getTitle(), first.getRightdata());
+        super(mListData, context);
     }
 
     @Override
@@ -72,11 +28,6 @@ public class ExpandListViewAdapter extends BaseExpandableListAdapter {
         inner.setPadding(ExpandListViewTwoAdapter.dp(context, 20), 0, 0, 0);
         inner.setAdapter(new SecondAdapter(getChild(groupPosition, childPosition)));
         return inner;
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return true;
     }
 
     //内嵌列表按全部内容的高度测量，不自行滚动

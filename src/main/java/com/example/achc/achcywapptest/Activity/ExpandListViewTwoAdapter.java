@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class ExpandListViewTwoAdapter extends BaseExpandableListAdapter {
     private List<FirstModel> mListData;
-    private Context context;
+    Context context;
 
     public ExpandListViewTwoAdapter(List<FirstModel> mListData, Context context) {
         this.mListData = mListData;
