@@ -1,5 +1,7 @@
 package com.example.achc.achcywapptest;
 
+import static com.example.achc.achcywapptest.TestSupport.set;
+import static com.example.achc.achcywapptest.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.achc.achcywapptest.Activity.ChangePassWordActivity;
 import com.example.achc.achcywapptest.Activity.CreateActivity;
@@ -54,14 +54,14 @@ public class AccountTest {
         login.findViewById(R.id.login).performClick();
         assertEquals(login.getString(R.string.lp_warning1), ShadowToast.getTextOfLatestToast());
         idle(1);
-        type(login, R.id.et_name, TestSupport.PHONE);
+        set(login, R.id.et_name, TestSupport.PHONE);
         login.findViewById(R.id.login).performClick();
         assertEquals(login.getString(R.string.lp_warning1), ShadowToast.getTextOfLatestToast());
 
         F.pushKkd = "";
         F.Checkmessage = "";
         idle(1);
-        type(login, R.id.et_pwd, TestSupport.PASSWORD);
+        set(login, R.id.et_pwd, TestSupport.PASSWORD);
         login.findViewById(R.id.login).performClick();
         TestSupport.waitFor(() -> !F.pushKkd.isEmpty() && !F.Checkmessage.isEmpty());
         assertEquals("409892.00", F.pushKkd);
@@ -116,27 +116,27 @@ public class AccountTest {
         create.findViewById(R.id.et_getyam).performClick();
         assertEquals(create.getString(R.string.ct_warning1), ShadowToast.getTextOfLatestToast());
         idle(1);
-        type(create, R.id.et_phone, "1390000000");
+        set(create, R.id.et_phone, "1390000000");
         create.findViewById(R.id.et_getyam).performClick();
         assertEquals(create.getString(R.string.ct_warning2), ShadowToast.getTextOfLatestToast());
         idle(1);
-        type(create, R.id.et_phone, "13900000000");
+        set(create, R.id.et_phone, "13900000000");
         create.findViewById(R.id.et_getyam).performClick();
         TestSupport.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        type(create, R.id.et_npwd, "new123");
-        type(create, R.id.et_rnpwd, "new123");
-        type(create, R.id.et_username, "王五");
+        set(create, R.id.et_npwd, "new123");
+        set(create, R.id.et_rnpwd, "new123");
+        set(create, R.id.et_username, "王五");
         create.findViewById(R.id.et_rigster).performClick();
         assertEquals(create.getString(R.string.ct_warning3), ShadowToast.getTextOfLatestToast());
 
         idle(1);
-        type(create, R.id.et_yzm, lastCode("SMS 13900000000: 注册验证码 "));
+        set(create, R.id.et_yzm, lastCode("SMS 13900000000: 注册验证码 "));
         create.findViewById(R.id.et_rigster).performClick();
         TestSupport.waitFor(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(create.isFinishing());
         loginPageActivity back = Robolectric.buildActivity(loginPageActivity.class, next(create)).setup().get();
-        type(back, R.id.et_name, "13900000000");
-        type(back, R.id.et_pwd, "new123");
+        set(back, R.id.et_name, "13900000000");
+        set(back, R.id.et_pwd, "new123");
         F.usernname = "";
         back.findViewById(R.id.login).performClick();
         TestSupport.waitFor(() -> F.usernname.equals("王五"));
@@ -145,7 +145,7 @@ public class AccountTest {
     @Test
     public void forgottenPasswordIsReset() {
         loginPageActivity login = Robolectric.buildActivity(loginPageActivity.class).setup().get();
-        type(login, R.id.et_name, TestSupport.PHONE);
+        set(login, R.id.et_name, TestSupport.PHONE);
         login.findViewById(R.id.tv_forgetpwd).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(login.getString(R.string.dialogtitle_1), shadowOf(dialog).getTitle().toString());
@@ -154,17 +154,17 @@ public class AccountTest {
         ForgetActivity forget = Robolectric.buildActivity(ForgetActivity.class, next(login)).setup().get();
         assertEquals(TestSupport.PHONE, text(forget, R.id.et_phone));
 
-        type(forget, R.id.et_phone, "");
+        set(forget, R.id.et_phone, "");
         forget.findViewById(R.id.et_sure).performClick();
         assertEquals(forget.getString(R.string.fg_warning1), ShadowToast.getTextOfLatestToast());
         idle(1);
-        type(forget, R.id.et_phone, "1380000000");
+        set(forget, R.id.et_phone, "1380000000");
         forget.findViewById(R.id.et_sure).performClick();
         assertEquals(forget.getString(R.string.fg_warning2), ShadowToast.getTextOfLatestToast());
 
         idle(1);
         prefs("AccountInfo").edit().putString("pwd", TestSupport.PASSWORD).commit();
-        type(forget, R.id.et_phone, TestSupport.PHONE);
+        set(forget, R.id.et_phone, TestSupport.PHONE);
         forget.findViewById(R.id.et_sure).performClick();
         TestSupport.waitFor(() -> "新密码已发送到您的手机".equals(ShadowToast.getTextOfLatestToast()));
         String password = lastCode("SMS 13800000000: 新密码 ");
@@ -209,27 +209,27 @@ public class AccountTest {
         change.findViewById(R.id.change).performClick();
         assertEquals(change.getString(R.string.cpw_warning1), ShadowToast.getTextOfLatestToast());
         idle(1);
-        type(change, R.id.et_yzm, "123456");
+        set(change, R.id.et_yzm, "123456");
         change.findViewById(R.id.change).performClick();
         assertEquals(change.getString(R.string.cpw_warning2), ShadowToast.getTextOfLatestToast());
         idle(1);
-        type(change, R.id.new_password, "xyz789");
-        type(change, R.id.check_new_password, "xyz788");
+        set(change, R.id.new_password, "xyz789");
+        set(change, R.id.check_new_password, "xyz788");
         change.findViewById(R.id.change).performClick();
         assertEquals(change.getString(R.string.cpw_warning3), ShadowToast.getTextOfLatestToast());
 
         change.findViewById(R.id.et_getyam).performClick();
         TestSupport.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         idle(1);
-        type(change, R.id.et_yzm, lastCode("SMS 13800000000: 修改密码验证码 "));
-        type(change, R.id.check_new_password, "xyz789");
+        set(change, R.id.et_yzm, lastCode("SMS 13800000000: 修改密码验证码 "));
+        set(change, R.id.check_new_password, "xyz789");
         change.findViewById(R.id.change).performClick();
         TestSupport.waitFor(() -> "密码修改成功，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", prefs("AccountInfo").getString("isLogin", ""));
         assertEquals("", prefs("AccountInfo").getString("pwd", ""));
         loginPageActivity login = Robolectric.buildActivity(loginPageActivity.class, next(change)).setup().get();
-        type(login, R.id.et_name, TestSupport.PHONE);
-        type(login, R.id.et_pwd, "xyz789");
+        set(login, R.id.et_name, TestSupport.PHONE);
+        set(login, R.id.et_pwd, "xyz789");
         F.token = "";
         login.findViewById(R.id.login).performClick();
         TestSupport.waitFor(() -> !F.token.isEmpty());
@@ -237,14 +237,6 @@ public class AccountTest {
 
     private static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static Intent next(Activity a) {

@@ -6,7 +6,7 @@ import static com.example.achc.achcywapptest.ShipmentsTest.find;
 import static com.example.achc.achcywapptest.ShipmentsTest.open;
 import static com.example.achc.achcywapptest.ShipmentsTest.right;
 import static com.example.achc.achcywapptest.ShipmentsTest.tap;
-import static com.example.achc.achcywapptest.ShipmentsTest.text;
+import static com.example.achc.achcywapptest.TestSupport.text;
 import static com.example.achc.achcywapptest.ShipmentsTest.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,7 @@
 package com.example.achc.achcywapptest;
 
+import static com.example.achc.achcywapptest.TestSupport.set;
+import static com.example.achc.achcywapptest.TestSupport.text;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -100,14 +102,6 @@ public class EntrustTest {
         lv.performItemClick(row(lv, i), i + 1, 0);
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     static AlertDialog dialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -137,10 +131,6 @@ public class EntrustTest {
         AlertDialog d = dialog();
         shadowOf(d).clickOnItem(item);
         ok(d);
-    }
-
-    static void set(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
     }
 
     private ActivityController<SelectEntrustActivity> entrustsOfFirstCustomer(int tile) {

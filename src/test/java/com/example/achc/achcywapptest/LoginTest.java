@@ -1,5 +1,6 @@
 package com.example.achc.achcywapptest;
 
+import static com.example.achc.achcywapptest.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.achc.achcywapptest.Activity.HomeActivity;
 import com.example.achc.achcywapptest.Activity.loginPageActivity;
@@ -63,7 +63,4 @@ public class LoginTest {
         assertEquals(new DecimalFormat(",##0.0").format(month) + " 吨", text(home, R.id.push_byfh));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

@@ -4,7 +4,7 @@ import static com.example.achc.achcywapptest.EntrustTest.api;
 import static com.example.achc.achcywapptest.EntrustTest.row;
 import static com.example.achc.achcywapptest.EntrustTest.rows;
 import static com.example.achc.achcywapptest.EntrustTest.tap;
-import static com.example.achc.achcywapptest.EntrustTest.text;
+import static com.example.achc.achcywapptest.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

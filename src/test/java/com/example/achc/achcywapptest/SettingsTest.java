@@ -1,5 +1,7 @@
 package com.example.achc.achcywapptest;
 
+import static com.example.achc.achcywapptest.TestSupport.set;
+import static com.example.achc.achcywapptest.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
-import android.widget.TextView;
 
 import com.example.achc.achcywapptest.Activity.BDDeliveryActivity;
 import com.example.achc.achcywapptest.Activity.BDPeopleActivity;
@@ -72,15 +73,6 @@ public class SettingsTest {
     /** The text of a field in a list row; rows count from 1 (the header is 0), as the screens' clicks do. */
     static String row(XListView l, int pos, int id) {
         return text(l.getAdapter().getView(pos, null, l), id);
-    }
-
-    static String text(Object o, int id) {
-        View v = o instanceof Activity ? ((Activity) o).findViewById(id) : ((View) o).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
-    static void set(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
     }
 
     /** Clicks, past the one-second guard against double clicks. */

@@ -1,5 +1,6 @@
 package com.example.achc.achcywapptest;
 
+import static com.example.achc.achcywapptest.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,10 +77,6 @@ public class ShipmentsTest {
             }
         }
         return null;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The right-hand figure of the expandable-list row titled so, once it is shown. */

@@ -2,7 +2,10 @@ package com.example.achc.achcywapptest;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.example.achc.achcywapptest.entity.CreateCountEntity;
 import com.example.achc.achcywapptest.utils.F;
@@ -56,6 +59,17 @@ public final class TestSupport {
         F.token = login.getUserinfo().getToken();
         F.email = login.getUserinfo().getEmail();
         org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("default", 0).edit().putString("mobile", PHONE).commit();
+    }
+
+    /** The text of a view on a screen or in a row. */
+    public static String text(Object screenOrView, int id) {
+        View v = screenOrView instanceof Activity ? ((Activity) screenOrView).findViewById(id)
+                : ((View) screenOrView).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    public static void set(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
     }
 
     /** A POST with no body, as the app's requests are. */
