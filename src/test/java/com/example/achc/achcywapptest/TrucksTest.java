@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.example.achc.achcywapptest.Activity.BDCarActivity;
@@ -25,6 +26,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.URLEncoder;
+import java.util.concurrent.TimeUnit;
 
 /** Trucks: the groups, one group's trucks, add, edit and delete, through their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +62,20 @@ public class TrucksTest {
         click(add, R.id.bd_truck);
         XListView l = list(next(add, CarDetailListActivity.class), R.id.tv_cardetaillist, 3);
         assertEquals("3   鲁A99999", row(l, 3, R.id.tv_cardetailname));
+    }
+
+    @Test
+    public void pullingDownReloadsTheTrucks() throws Exception {
+        CarDetailListActivity trucks = groupA();
+        XListView l = list(trucks, R.id.tv_cardetaillist, 2);
+        TestSupport.post("http://app.backend.example:11000/addTruck?mobile=" + F.phone + "&token=" + F.token
+                + "&truck_no=" + URLEncoder.encode("车队A", "UTF-8") + "&truck_name=" + URLEncoder.encode("鲁A77777", "UTF-8"));
+        for (int y = 10; y <= 410; y += 50) {
+            l.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 410, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("3   鲁A77777", row(list(trucks, R.id.tv_cardetaillist, 3), 3, R.id.tv_cardetailname));
     }
 
     @Test
