@@ -137,6 +137,8 @@ public class HomeTest {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.bt_fasong).performClick();
         assertEquals(home.getString(R.string.bd_warning21), ShadowToast.getTextOfLatestToast());
+        ((EditText) home.findViewById(R.id.et_yijian)).setText(new String(new char[50]).replace('\0', '慢'));
+        assertEquals("45/45", text(R.id.id_editor_detail_font_count));
         ((EditText) home.findViewById(R.id.et_yijian)).setText("发货再快一点");
         assertEquals("6/45", text(R.id.id_editor_detail_font_count));
         home.findViewById(R.id.bt_fasong).performClick();

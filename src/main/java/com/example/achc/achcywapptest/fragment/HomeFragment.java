@@ -120,7 +120,7 @@ public class HomeFragment extends BaseFragment {
     RelativeLayout rlYijian;
     @BindView(R.id.bt_fasong)
     Button btFasong;
-    private Boolean islMaxCount;
+    private Boolean islMaxCount = false;
     private ProgressDialog proDialog;
     private Handler handler;
     Unbinder unbinder;
