@@ -23,6 +23,7 @@ import android.widget.ListView;
 import com.example.achc.achcywapptest.Activity.CustomJcDetailListActivity;
 import com.example.achc.achcywapptest.Activity.CustomJcListActivity;
 import com.example.achc.achcywapptest.Activity.DuizhangdanActivity;
+import com.example.achc.achcywapptest.Activity.FlashActivity;
 import com.example.achc.achcywapptest.Activity.WanglaimingxiActivity;
 import com.example.achc.achcywapptest.utils.F;
 
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -136,6 +138,12 @@ public class AccountsTest {
 
     @Test
     public void statementByMail() {
+        // The app is started again the day after the login: the saved address comes back with the saved login.
+        RuntimeEnvironment.getApplication().getSharedPreferences("AccountInfo", 0).edit().putString("isLogin", "true")
+                .putString("token", F.token).putString("email", F.email)
+                .putString("initdate", TODAY.minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE)).commit();
+        F.email = "";
+        Robolectric.buildActivity(FlashActivity.class).setup();
         DuizhangdanActivity statement = open(tile(R.id.tv_dzd), DuizhangdanActivity.class);
         assertEquals("zhangsan@example.com", text(statement, R.id.et_mail));
         choose(statement, 2);

@@ -93,6 +93,7 @@ public class FlashActivity extends AppCompatActivity {
             if(initdate.trim().equals("")){
                 initdate = "19900101";
             }
+            F.email = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"email");
             if(Integer.parseInt(simpleDateFormat.format(date1))>Integer.parseInt(initdate)){
                 ininData();
             }else{
@@ -100,7 +101,6 @@ public class FlashActivity extends AppCompatActivity {
                 F.pushZrfh = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"pushZrfh");
                 F.pushYkwt = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"pushYkwt");
                 F.pushByfh = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"pushByfh");
-                F.email = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"email");
                 F.Checkmessage = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"Checkmessage");
                 F.colour = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"colour");
             }
