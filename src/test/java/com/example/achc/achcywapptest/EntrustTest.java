@@ -49,6 +49,8 @@ import java.time.LocalDate;
 @RunWith(RobolectricTestRunner.class)
 public class EntrustTest {
     private HomeActivity home;
+    /** Toasts shown before the entrust page opened; each of its loads shows one more. */
+    private int toastsBefore;
 
     @Before
     public void setUp() {
@@ -139,6 +141,7 @@ public class EntrustTest {
         ListView lv = customers.findViewById(R.id.tv_listview);
         TestSupport.waitFor(() -> rows(lv) == 3);
         tap(lv, 0);
+        toastsBefore = ShadowToast.shownToastCount();
         return start(customers, SelectEntrustActivity.class);
     }
 
@@ -317,7 +320,9 @@ public class EntrustTest {
         api("sap/ZSD_CREATE_BILL?frmNo=WTS0000001&flag=1");
         SelectEntrustActivity list = entrustsOfFirstCustomer(R.id.tv_cancelentrust).get();
         ListView lv = list.findViewById(R.id.tv_selview);
-        TestSupport.waitFor(() -> rows(lv) == 2);
+        // The page loads in onCreate and again in onResume; a late reply would clear the ticks.
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() == toastsBefore + 2);
+        assertEquals(2, rows(lv));
         View zhuxiao = list.findViewById(R.id.toolbarRightFrame);
         zhuxiao.performClick();
         assertEquals("您还没有选中任何数据！", ShadowToast.getTextOfLatestToast());
