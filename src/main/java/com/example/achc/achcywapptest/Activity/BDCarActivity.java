@@ -24,11 +24,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.CarListEntity;
 import com.example.achc.achcywapptest.entity.ChangePassWordEntity;
 import com.example.achc.achcywapptest.utils.F;
+import com.example.achc.achcywapptest.utils.HttpUtil;
 import com.example.achc.achcywapptest.utils.OnMultiClickListener;
 import com.example.achc.achcywapptest.utils.ToastUtil;
 import com.example.achc.achcywapptest.utils.VolleyErrorHelper;
@@ -148,7 +148,7 @@ public class BDCarActivity extends BaseActivity {
                         map.put("truck_no", truck_no);
                         map.put("truck_name", truck_name);
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(BDCarActivity.this);
+                        RequestQueue requestQueue = HttpUtil.getRequestQueue(BDCarActivity.this);
                         JSONObject jsonObject = new JSONObject(map);
                         JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, "http://app.backend.example:11000/addTruck", jsonObject,
                                 new Response.Listener<JSONObject>() {
@@ -190,7 +190,7 @@ public class BDCarActivity extends BaseActivity {
                         map.put("truck_name", truck_name);
                         map.put("id", F.carid);
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(BDCarActivity.this);
+                        RequestQueue requestQueue = HttpUtil.getRequestQueue(BDCarActivity.this);
                         JSONObject jsonObject = new JSONObject(map);
                         JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, "http://app.backend.example:11000/modifyTruck", jsonObject,
                                 new Response.Listener<JSONObject>() {

@@ -22,10 +22,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.BDDeliveryEntity;
 import com.example.achc.achcywapptest.utils.F;
+import com.example.achc.achcywapptest.utils.HttpUtil;
 import com.example.achc.achcywapptest.utils.OnMultiClickListener;
 import com.example.achc.achcywapptest.utils.ToastUtil;
 import com.example.achc.achcywapptest.utils.VolleyErrorHelper;
@@ -109,7 +109,7 @@ public class BDDeliveryActivity extends BaseActivity {
                         map.put("token", F.token);
                         map.put("expectedplace", et_Place);
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(BDDeliveryActivity.this);
+                        RequestQueue requestQueue = HttpUtil.getRequestQueue(BDDeliveryActivity.this);
                         JSONObject jsonObject = new JSONObject(map);
                         JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, "http://app.backend.example:11000/setnewarriveplace", jsonObject,
                                 new Response.Listener<JSONObject>() {

@@ -26,7 +26,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.BDDeleteEntity;
 import com.example.achc.achcywapptest.entity.ChangePassWordEntity;
@@ -80,7 +79,7 @@ public class BDPeopleActivity extends BaseActivity {
                         map.put("id", F.peopleid);
                         map.put("mobile", F.phone);
                         map.put("token", F.token);
-                        RequestQueue requestQueue = Volley.newRequestQueue(BDPeopleActivity.this);
+                        RequestQueue requestQueue = HttpUtil.getRequestQueue(BDPeopleActivity.this);
                         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                                 HttpUtil.getRequestUrl("http://api.example:11000/DeletePhone", map),
                                 new Response.Listener<String>() {
@@ -172,7 +171,7 @@ public class BDPeopleActivity extends BaseActivity {
                     map.put("phone_no", people_no);
                     map.put("phone_name", people_name);
                     //发出请求
-                    RequestQueue requestQueue_people = Volley.newRequestQueue(activity);
+                    RequestQueue requestQueue_people = HttpUtil.getRequestQueue(activity);
                     JSONObject jsonObject = new JSONObject(map);
                     JsonRequest<JSONObject> mJsonRequest = new JsonObjectRequest(Request.Method.POST, "http://api.example:11000/addPhone", jsonObject,
                             new Response.Listener<JSONObject>() {

@@ -27,7 +27,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.BDDeleteEntity;
 import com.example.achc.achcywapptest.entity.CarDetailListEntity;
@@ -145,7 +144,7 @@ public class CarDetailListActivity extends BaseActivity implements XListView.IXL
         };
         thread.start();
         //发出请求
-        RequestQueue requestQueue_car = Volley.newRequestQueue(this);
+        RequestQueue requestQueue_car = HttpUtil.getRequestQueue(this);
         JSONObject jsonObject = new JSONObject(map);
         JsonRequest<JSONObject> mJsonRequest = new JsonObjectRequest(Request.Method.POST, "http://api.example:11000/QueryTruckDetail", jsonObject,
                 new Response.Listener<JSONObject>() {
@@ -277,7 +276,7 @@ public class CarDetailListActivity extends BaseActivity implements XListView.IXL
                 map.put("id", carid);
                 map.put("mobile", F.phone);
                 map.put("token", F.token);
-                RequestQueue requestQueue = Volley.newRequestQueue(activity);
+                RequestQueue requestQueue = HttpUtil.getRequestQueue(activity);
                 StringRequest stringRequest = new StringRequest(Request.Method.POST,
                         HttpUtil.getRequestUrl("http://api.example:11000/DeleteTruck", map),
                         new Response.Listener<String>() {

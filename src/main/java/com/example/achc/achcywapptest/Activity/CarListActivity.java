@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.BDDeleteEntity;
 import com.example.achc.achcywapptest.entity.CarListEntity;
@@ -128,7 +127,7 @@ public class CarListActivity extends BaseActivity  implements XListView.IXListVi
             }
         };
         thread .start();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = HttpUtil.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, HttpUtil.getRequestUrl("http://server.example:11000/QueryTruck",map),new Response.Listener<String>(){
             @Override
             public void onResponse(String response) {
@@ -226,7 +225,7 @@ public class CarListActivity extends BaseActivity  implements XListView.IXListVi
                 map.put("id", id);
                 map.put("mobile", F.phone);
                 map.put("token", F.token);
-                RequestQueue requestQueue = Volley.newRequestQueue(CarListActivity.this);
+                RequestQueue requestQueue = HttpUtil.getRequestQueue(CarListActivity.this);
                 final StringRequest stringRequest = new StringRequest(Request.Method.POST, HttpUtil.getRequestUrl("http://server.example:11000/DeleteTruck",map),new Response.Listener<String>(){
                     @Override
                     public void onResponse(String response) {

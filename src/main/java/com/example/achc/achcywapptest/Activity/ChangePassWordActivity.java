@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.ChangePassWordEntity;
 import com.example.achc.achcywapptest.entity.CreateCountEntity;
@@ -97,7 +96,7 @@ public class ChangePassWordActivity extends BaseActivity {
                     map.put("token", F.token);
                     map.put("password", newpwd);
                     map.put("code", code);
-                    RequestQueue requestQueue = Volley.newRequestQueue(ChangePassWordActivity.this);
+                    RequestQueue requestQueue = HttpUtil.getRequestQueue(ChangePassWordActivity.this);
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, HttpUtil.getRequestUrl("http://server.example:11000/modifypassword",map),new Response.Listener<String>(){
                         @Override
                         public void onResponse(String response) {
@@ -118,7 +117,7 @@ public class ChangePassWordActivity extends BaseActivity {
                     Map<String,Object> temp = new HashMap<>();
                     temp.put("mobile", F.phone);
                     temp.put("token", F.token);
-                    RequestQueue requestQueue0 = Volley.newRequestQueue(ChangePassWordActivity.this);
+                    RequestQueue requestQueue0 = HttpUtil.getRequestQueue(ChangePassWordActivity.this);
                     StringRequest stringRequest0 = new StringRequest(Request.Method.POST, HttpUtil.getRequestUrl("http://server.example:11000/verifyChangeNameCode",temp),new Response.Listener<String>(){
                         @Override
                         public void onResponse(String response) {

@@ -25,7 +25,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.CreateCountEntity;
 import com.example.achc.achcywapptest.utils.HttpUtil;
@@ -108,7 +107,7 @@ public class CreateActivity extends BaseActivity {
                     }
                     Map<String, Object> params = new HashMap<String, Object>();
                     params.put("mobile", phone);
-                    RequestQueue queue = Volley.newRequestQueue(CreateActivity.this);
+                    RequestQueue queue = HttpUtil.getRequestQueue(CreateActivity.this);
                     StringRequest stringRequest = new StringRequest(Request.Method.POST,
                             HttpUtil.getRequestUrl("http://app.ordering.example:11000/verifyRegistCode", params),
                             new Response.Listener<String>() {
@@ -146,7 +145,7 @@ public class CreateActivity extends BaseActivity {
                     param.put("username", username);
                     if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(pwd)
                             && !TextUtils.isEmpty(code) && !TextUtils.isEmpty(username)) {
-                        RequestQueue queue2 = Volley.newRequestQueue(getApplicationContext());
+                        RequestQueue queue2 = HttpUtil.getRequestQueue(getApplicationContext());
                         JSONObject jsonObject = new JSONObject(param);
                         JsonRequest<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                                 "http://app.ordering.example:11000/regist",

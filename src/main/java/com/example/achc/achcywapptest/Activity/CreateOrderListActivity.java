@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.CreateOrderListEntry;
 import com.example.achc.achcywapptest.utils.F;
@@ -126,7 +125,7 @@ public class CreateOrderListActivity extends BaseActivity implements XListView.I
             }
         };
         thread.start();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = HttpUtil.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 HttpUtil.getRequestUrl("http://app.ordering.example:11000/sap/ZWTSD_GET_KUNNR_ORDERS", params),
                 new Response.Listener<String>() {

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.CustomJcDetailListEntity;
 import com.example.achc.achcywapptest.utils.F;
@@ -116,7 +115,7 @@ public class CustomJcDetailListActivity extends BaseActivity{
         };
         mThread.start();
         // 创建一个请求队列
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = HttpUtil.getRequestQueue(this);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, HttpUtil.getRequestUrl("http://api.example:11000/sap/ZWTSD_GET_PAYMENT", map),
                 new Response.Listener<String>() {

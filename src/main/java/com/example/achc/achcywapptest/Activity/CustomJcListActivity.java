@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.CustomListEntity;
 import com.example.achc.achcywapptest.utils.F;
@@ -132,7 +131,7 @@ public class CustomJcListActivity extends BaseActivity {
             }
         };
         savelogcat.start();
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = HttpUtil.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 HttpUtil.getRequestUrl("http://app.erp.example:11000/sap/ZWTSD_GET_CUSTOMER_CREDIT", parmas),
                 new Response.Listener<String>() {

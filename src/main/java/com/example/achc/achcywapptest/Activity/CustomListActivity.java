@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.CustomListEntity;
 import com.example.achc.achcywapptest.utils.F;
@@ -131,7 +130,7 @@ public class CustomListActivity extends BaseActivity implements XListView.IXList
             }
         };
         savelogcat.start();
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = HttpUtil.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 HttpUtil.getRequestUrl("http://app.erp.example:11000/sap/ZWTSD_GET_CUSTOMER_CREDIT", parmas),
                 new Response.Listener<String>() {

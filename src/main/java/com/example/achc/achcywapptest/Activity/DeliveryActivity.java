@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.BDDeleteEntity;
 import com.example.achc.achcywapptest.entity.DeliveryEntity;
@@ -144,7 +143,7 @@ public class DeliveryActivity extends BaseActivity implements XListView.IXListVi
             }
         };
         myThread.start();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = HttpUtil.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, HttpUtil.getRequestUrl("http://api.example:11000/Queryarriveplace", params), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -243,7 +242,7 @@ public class DeliveryActivity extends BaseActivity implements XListView.IXListVi
                 params.put("id", id);
                 params.put("mobile", F.phone);
                 params.put("token", F.token);
-                RequestQueue requestQueue = Volley.newRequestQueue(DeliveryActivity.this);
+                RequestQueue requestQueue = HttpUtil.getRequestQueue(DeliveryActivity.this);
                 StringRequest stringRequest = new StringRequest(Request.Method.POST,
                         HttpUtil.getRequestUrl("http://api.example:11000/Deletearriveplace", params),
                         new Response.Listener<String>() {

@@ -27,7 +27,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.CustomListEntity;
 import com.example.achc.achcywapptest.entity.WanglaimingxiEntity;
@@ -166,7 +165,7 @@ public class DuizhangdanActivity extends BaseActivity {
         params.put("mobile", F.phone);
         params.put("token", F.token);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(DuizhangdanActivity.this);
+        RequestQueue requestQueue = HttpUtil.getRequestQueue(DuizhangdanActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, HttpUtil.getRequestUrl("http://app.example:11000/getCustomer", params), new Response.Listener<String>() {
             @Override
             public void onResponse(String responseString) {
@@ -240,7 +239,7 @@ public class DuizhangdanActivity extends BaseActivity {
                     params.put("yearend", yearend);
                     params.put("kunnr", etCustomN.getText().toString().trim());
                     final ProgressDialog proDialog = ProgressDialog.show(DuizhangdanActivity.this, "", "数据加载中");
-                    RequestQueue volleyRequestQueue = Volley.newRequestQueue(DuizhangdanActivity.this);
+                    RequestQueue volleyRequestQueue = HttpUtil.getRequestQueue(DuizhangdanActivity.this);
                     JsonRequest<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://app.example:11000/sap/ZWTSD_KUNNR_DZD", new JSONObject(params), new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

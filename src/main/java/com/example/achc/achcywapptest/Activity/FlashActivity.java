@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.GetServerVersion;
 import com.example.achc.achcywapptest.entity.HomeDataEntity;
@@ -130,7 +129,7 @@ public class FlashActivity extends AppCompatActivity {
     public void getUpdateInfo(){
          Map<String, Object> map = new HashMap<>();
          map.put("edition","android" );
-         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+         RequestQueue requestQueue = HttpUtil.getRequestQueue(getApplicationContext());
          StringRequest stringRequest = new StringRequest(Request.Method.POST, HttpUtil.getRequestUrl("http://app.server.example:11000/QueryVersion",map), new Response.Listener<String>() {
              @Override
              public void onResponse(String s) {
@@ -174,7 +173,7 @@ public class FlashActivity extends AppCompatActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("mobile",F.phone );
         map.put("token",F.token );
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = HttpUtil.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, HttpUtil.getRequestUrl("http://app.server.example:11000/sap/ZWTSD_GET_KUNNR_CREDIT_FKIMG",map), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.CreateCountEntity;
 import com.example.achc.achcywapptest.utils.HttpUtil;
@@ -118,7 +117,7 @@ public class ForgetActivity extends BaseActivity {
                     }else if(phone.length() != 11){
                         ToastUtil.show(ForgetActivity.this,getString(R.string.fg_warning2));
                     }else{
-                        RequestQueue requestQueue = Volley.newRequestQueue(ForgetActivity.this);
+                        RequestQueue requestQueue = HttpUtil.getRequestQueue(ForgetActivity.this);
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, HttpUtil.getRequestUrl("http://app.server.example:11000/forgetPass",map), new Response.Listener<String>() {
                             @Override
                             public void onResponse(String s) {

@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.MonthFhEntity;
 import com.example.achc.achcywapptest.utils.F;
@@ -123,7 +122,7 @@ public class MonthFhListActivity extends BaseActivity {
             }
         };
         thread.start();
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = HttpUtil.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 HttpUtil.getRequestUrl("http://app.sample-host.example:11000/sap/ZWTSD_GET_LIKP_DETAIL", requestData),
                 new Response.Listener<String>() {

@@ -34,7 +34,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.CarDetailListEntity;
 import com.example.achc.achcywapptest.entity.CarListEntity;
@@ -285,7 +284,7 @@ public class OrderDescActivity extends BaseActivity {
             }
         };
         thread.start();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = HttpUtil.getRequestQueue(this);
         String url = HttpUtil.getRequestUrl("http://app.orders.example:11000/sap/ZWTSD_GET_ORDERS_KUNNR", params);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -333,7 +332,7 @@ public class OrderDescActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("mobile", F.phone);
         params.put("token", F.token);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = HttpUtil.getRequestQueue(this);
         String url = HttpUtil.getRequestUrl("http://app.orders.example:11000/QueryTruck", params);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -388,7 +387,7 @@ public class OrderDescActivity extends BaseActivity {
         params.put("mobile", F.phone);
         params.put("token", F.token);
         params.put("truck_no", carName);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = HttpUtil.getRequestQueue(this);
         JSONObject jsonObject = new JSONObject(params);
         JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, "http://app.orders.example:11000/QueryTruckDetail", jsonObject,
                 new Response.Listener<JSONObject>() {
@@ -451,7 +450,7 @@ public class OrderDescActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("mobile", F.phone);
         params.put("token", F.token);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = HttpUtil.getRequestQueue(this);
         String url = HttpUtil.getRequestUrl("http://app.orders.example:11000/QueryTruck", params);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -684,7 +683,7 @@ public class OrderDescActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("mobile", F.phone);
         params.put("token", F.token);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = HttpUtil.getRequestQueue(this);
         String url = HttpUtil.getRequestUrl("http://app.orders.example:11000/QueryPhone", params);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -740,7 +739,7 @@ public class OrderDescActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("mobile", F.phone);
         params.put("token", F.token);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = HttpUtil.getRequestQueue(this);
         String url = HttpUtil.getRequestUrl("http://app.orders.example:11000/QueryPhone", params);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -781,7 +780,7 @@ public class OrderDescActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("mobile", F.phone);
         params.put("token", F.token);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = HttpUtil.getRequestQueue(this);
         String url = HttpUtil.getRequestUrl("http://app.orders.example:11000/Queryarriveplace", params);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -935,7 +934,7 @@ public class OrderDescActivity extends BaseActivity {
                         }
                     };
                     thread.start();
-                    RequestQueue requestQueue = Volley.newRequestQueue(OrderDescActivity.this);
+                    RequestQueue requestQueue = HttpUtil.getRequestQueue(OrderDescActivity.this);
                     JSONObject jsonObject = new JSONObject(params);
                     JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, "http://app.orders.example:11000/notes/notescreate", jsonObject,
                             new Response.Listener<JSONObject>() {

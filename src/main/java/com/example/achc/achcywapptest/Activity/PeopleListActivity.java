@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.BDDeleteEntity;
 import com.example.achc.achcywapptest.entity.PeopleListEntity;
@@ -147,7 +146,7 @@ public class PeopleListActivity extends BaseActivity implements XListView.IXList
         };
         thread.start();
         //创建请求队列 Create the RequestQueue, this creates a request queue for the Volley library
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = HttpUtil.getRequestQueue(this);
         //根据url创建一个POST请求
         String url = "http://api.example:11000/QueryPhone";//查询
         StringRequest stringRequest = new StringRequest(Request.Method.POST, HttpUtil.getRequestUrl(url, map),//拼URL
@@ -254,7 +253,7 @@ public class PeopleListActivity extends BaseActivity implements XListView.IXList
                 map.put("mobile", F.phone);
                 map.put("token", F.token);
                 //创建请求队列 Create the RequestQueue, this creates a request queue for the Volley library
-                RequestQueue requestQueue = Volley.newRequestQueue(PeopleListActivity.this);
+                RequestQueue requestQueue = HttpUtil.getRequestQueue(PeopleListActivity.this);
                 //根据url创建一个POST请求
                 String url = "http://api.example:11000/DeletePhone";//删除
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, HttpUtil.getRequestUrl(url, map),//拼URL

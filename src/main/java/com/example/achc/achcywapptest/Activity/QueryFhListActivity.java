@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.QueryFhEntity;
 import com.example.achc.achcywapptest.utils.F;
@@ -142,7 +141,7 @@ public class QueryFhListActivity extends BaseActivity implements XListView.IXLis
         };
         t.start();
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+        RequestQueue mRequestQueue = HttpUtil.getRequestQueue(this);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 HttpUtil.getRequestUrl("http://app.sales.example:11000/sap/ZWTSD_GET_LIKP_TOTAL", params),

@@ -43,7 +43,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.ScDeleteEntrustEntry;
 import com.example.achc.achcywapptest.entity.ScEntrustEntity;
@@ -415,7 +414,7 @@ public class SelectEntrustActivity extends BaseActivity implements XListView.IXL
         };
         thread.start();
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = HttpUtil.getRequestQueue(this);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, HttpUtil.getRequestUrl("http://server.example:11000/queryother", map),
                 new Response.Listener<String>() {
@@ -481,7 +480,7 @@ public class SelectEntrustActivity extends BaseActivity implements XListView.IXL
                 map.put("mobile", F.phone);
                 map.put("token", F.token);
                 map.put("verson", "android");
-                RequestQueue requestQueue = Volley.newRequestQueue(SelectEntrustActivity.this);
+                RequestQueue requestQueue = HttpUtil.getRequestQueue(SelectEntrustActivity.this);
 
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, HttpUtil.getRequestUrl("http://server.example:11000/notes/DeleteEntrustdec", map),
                         new Response.Listener<String>() {
@@ -736,7 +735,7 @@ public class SelectEntrustActivity extends BaseActivity implements XListView.IXL
                     map.put("frmNo", etSearchfrmno.getText().toString().trim());
                     map.put("flag", F.flag);
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(SelectEntrustActivity.this);
+                    RequestQueue requestQueue = HttpUtil.getRequestQueue(SelectEntrustActivity.this);
                     JSONObject jsonObject = new JSONObject(map);
                     JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST,
                             "http://server.example:11000/query", jsonObject,
@@ -917,7 +916,7 @@ public class SelectEntrustActivity extends BaseActivity implements XListView.IXL
             }
         };
         thread.start();
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = HttpUtil.getRequestQueue(getApplicationContext());
         JSONObject jsonObject = new JSONObject(map);
 
         JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, "http://server.example:11000/sap/ZSD_CREATE_BILL",
@@ -982,7 +981,7 @@ public class SelectEntrustActivity extends BaseActivity implements XListView.IXL
         map.put("token", F.token);
         map.put("verson", "android");
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = HttpUtil.getRequestQueue(getApplicationContext());
         JSONObject jsonObject = new JSONObject(map);
         JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, "http://server.example:11000/sap/ZSD_CREATE_BILL",
                 jsonObject, new Response.Listener<JSONObject>() {

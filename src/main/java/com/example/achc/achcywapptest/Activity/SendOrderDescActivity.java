@@ -32,7 +32,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.EntrustOrdereEntity;
 import com.example.achc.achcywapptest.entity.ScEntrustEntity;
@@ -299,7 +298,7 @@ public class SendOrderDescActivity extends BaseActivity {
         map.put("mobile", phone);
         map.put("token", F.token);
         map.put("frmNo", frmNo);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = HttpUtil.getRequestQueue(this);
 
         String url = "http://server.example:11000/queryfrmno";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, HttpUtil.getRequestUrl(url,map), new Response.Listener<String>() {
@@ -481,7 +480,7 @@ public class SendOrderDescActivity extends BaseActivity {
             };
             thread.start();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = HttpUtil.getRequestQueue(getApplicationContext());
 
             JSONObject jsonRequest = new JSONObject(map);
 

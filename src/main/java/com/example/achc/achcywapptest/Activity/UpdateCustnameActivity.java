@@ -22,10 +22,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.ChangePassWordEntity;
 import com.example.achc.achcywapptest.utils.F;
+import com.example.achc.achcywapptest.utils.HttpUtil;
 import com.example.achc.achcywapptest.utils.OnMultiClickListener;
 import com.example.achc.achcywapptest.utils.ToastUtil;
 import com.example.achc.achcywapptest.utils.VolleyErrorHelper;
@@ -107,7 +107,7 @@ public class UpdateCustnameActivity extends BaseActivity {
                     map.put("token", F.token);
                     map.put("id", F.custid);
                     map.put("cust_name", cust_name);
-                    RequestQueue requestQueue = Volley.newRequestQueue(UpdateCustnameActivity.this);
+                    RequestQueue requestQueue = HttpUtil.getRequestQueue(UpdateCustnameActivity.this);
                     JSONObject jsonObject = new JSONObject(map);
                     JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST,
                             "http://server.example:11000/modifycustomer", jsonObject,

@@ -26,7 +26,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.BDDeleteDeliveryEntity;
 import com.example.achc.achcywapptest.entity.UpdateDeliveryEntity;
@@ -80,7 +79,7 @@ public class UpdateDeliveryActivity extends BaseActivity {
                         map.put("id", F.expectedplaceid);
                         map.put("mobile", F.phone);
                         map.put("token", F.token);
-                        RequestQueue requestQueue = Volley.newRequestQueue(UpdateDeliveryActivity.this);
+                        RequestQueue requestQueue = HttpUtil.getRequestQueue(UpdateDeliveryActivity.this);
                         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                                 HttpUtil.getRequestUrl("http://server.example:11000/Deletearriveplace", map),
                                 new Response.Listener<String>() {
@@ -151,7 +150,7 @@ public class UpdateDeliveryActivity extends BaseActivity {
                     map.put("token", F.token);
                     map.put("expectedplace", et_Place);
                     map.put("id", F.expectedplaceid);
-                    RequestQueue requestQueue = Volley.newRequestQueue(UpdateDeliveryActivity.this);
+                    RequestQueue requestQueue = HttpUtil.getRequestQueue(UpdateDeliveryActivity.this);
                     JSONObject jsonObject = new JSONObject(map);
                     JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST,
                             "http://server.example:11000/Changearriveplace", jsonObject,

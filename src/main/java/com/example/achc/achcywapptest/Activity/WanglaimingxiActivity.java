@@ -31,7 +31,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.CustomListEntity;
 import com.example.achc.achcywapptest.entity.WanglaimingxiEntity;
@@ -212,7 +211,7 @@ public class WanglaimingxiActivity extends BaseActivity {
         params.put("mobile", F.phone);
         params.put("token", F.token);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(WanglaimingxiActivity.this);
+        RequestQueue requestQueue = HttpUtil.getRequestQueue(WanglaimingxiActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, HttpUtil.getRequestUrl("http://app.example:11000/getCustomer", params), new Response.Listener<String>() {
             @Override
             public void onResponse(String responseString) {
@@ -299,7 +298,7 @@ public class WanglaimingxiActivity extends BaseActivity {
                             proDialog.dismiss();
                         }
                     }.start();
-                    RequestQueue volleyRequestQueue = Volley.newRequestQueue(WanglaimingxiActivity.this);
+                    RequestQueue volleyRequestQueue = HttpUtil.getRequestQueue(WanglaimingxiActivity.this);
                     JSONObject mObject = new JSONObject(params);
                     JsonRequest<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://app.example:11000/sap/ZWTSD_KUNNR_WLMXZ", mObject, new Response.Listener<JSONObject>() {
                         @Override

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.YesterdayCarFhListEntity;
 import com.example.achc.achcywapptest.utils.F;
@@ -140,7 +139,7 @@ public class YesterdayCarFhListActivity extends BaseActivity {
         };
         mThread.start();
 
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = HttpUtil.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, HttpUtil.getRequestUrl("http://app.company.example:11000/sap/ZWTSD_GET_LIKP_DETAIL", map),
                 new Response.Listener<String>() {
                     @Override

@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.CheckPassWordEntity;
 import com.example.achc.achcywapptest.entity.CreateCountEntity;
@@ -148,7 +147,7 @@ public class loginPageActivity extends AppCompatActivity {
                             }
                         };
                         thread.start();
-                        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                        RequestQueue requestQueue = HttpUtil.getRequestQueue(getApplicationContext());
                         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                                 HttpUtil.getRequestUrl("http://app.server.example:11000/mLogin", map), new Response.Listener<String>() {
                             @Override
@@ -283,7 +282,7 @@ public class loginPageActivity extends AppCompatActivity {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("mobile", F.phone);
         map.put("token", F.token);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = HttpUtil.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 HttpUtil.getRequestUrl("http://app.server.example:11000/sap/ZWTSD_GET_KUNNR_CREDIT_FKIMG", map), new Response.Listener<String>() {
             @Override
@@ -305,7 +304,7 @@ public class loginPageActivity extends AppCompatActivity {
         Map<String, Object> map1 = new HashMap<String, Object>();
         map1.put("mobile", F.phone);
         map1.put("token", F.token);
-        RequestQueue requestQueue1 = Volley.newRequestQueue(this);
+        RequestQueue requestQueue1 = HttpUtil.getRequestQueue(this);
         StringRequest stringRequest1 = new StringRequest(Request.Method.POST,
                 HttpUtil.getRequestUrl("http://app.server.example:11000/checkpassword", map1), new Response.Listener<String>() {
             @Override

@@ -36,7 +36,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.Activity.CustomJcListActivity;
 import com.example.achc.achcywapptest.Activity.CustomListActivity;
 import com.example.achc.achcywapptest.Activity.DuizhangdanActivity;
@@ -48,6 +47,7 @@ import com.example.achc.achcywapptest.R;
 import com.example.achc.achcywapptest.entity.YijianEntity;
 import com.example.achc.achcywapptest.utils.EquipmentUtil;
 import com.example.achc.achcywapptest.utils.F;
+import com.example.achc.achcywapptest.utils.HttpUtil;
 import com.example.achc.achcywapptest.utils.ToastUtil;
 import com.example.achc.achcywapptest.utils.VolleyErrorHelper;
 import com.google.gson.Gson;
@@ -228,7 +228,7 @@ public class HomeFragment extends BaseFragment {
                     /**
                      * 向服务器发送意见
                      * */
-                    RequestQueue mQueue = Volley.newRequestQueue(getContext());
+                    RequestQueue mQueue = HttpUtil.getRequestQueue(getContext());
                     final JSONObject jsonObject = new JSONObject(map);
                     JsonRequest jr = new JsonObjectRequest(Request.Method.POST, "http://app.example:11000/sendemailyewu", jsonObject, new Response.Listener<JSONObject>() {
                         @Override

@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.achc.achcywapptest.Activity.SendOrderDescActivity;
 import com.example.achc.achcywapptest.Activity.loginPageActivity;
 import com.example.achc.achcywapptest.R;
@@ -117,7 +116,7 @@ public class NotifyFragment  extends  BaseFragment implements XListView.IXListVi
         params.put("token", F.token);
         params.put("id", F.historyId);
         //封装成队列
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = HttpUtil.getRequestQueue(getContext());
         final StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 HttpUtil.getRequestUrl("http://app.service.example:11000/updatehistory", params),
                 new Response.Listener<String>() {
@@ -156,7 +155,7 @@ public class NotifyFragment  extends  BaseFragment implements XListView.IXListVi
         };
         thread.start();
         //封装成队列
-        RequestQueue requestQueue= Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue= HttpUtil.getRequestQueue(getContext());
         final StringRequest  stringRequest=new StringRequest(Request.Method.POST,
                 HttpUtil.getRequestUrl("http://app.service.example:11000/Queryedithistoryfrmno",params),
                 new Response.Listener<String>() {

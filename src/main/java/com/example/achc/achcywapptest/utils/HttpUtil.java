@@ -1,10 +1,25 @@
 package com.example.achc.achcywapptest.utils;
 
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
 public class HttpUtil {
+
+    private static RequestQueue requestQueue;
+
+    //整个应用共用一个请求队列，每次请求新建的队列其线程永不停止
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public static String getRequestUrl(String url, Map<String, Object> params) {
         StringBuilder sb = new StringBuilder(url);
