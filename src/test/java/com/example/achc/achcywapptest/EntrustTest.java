@@ -182,6 +182,20 @@ public class EntrustTest {
     }
 
     @Test
+    public void customerListLeavesRefreshAfterItsTwentiethPull() {
+        home.findViewById(R.id.tv_createentrust).performClick();
+        CustomListActivity customers = next(home, CustomListActivity.class);
+        ListView cl = customers.findViewById(R.id.tv_listview);
+        TestSupport.waitFor(() -> rows(cl) == 3);
+        for (int i = 0; i < 20; i++) {
+            TestSupport.pull(cl);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        //the header, as the list holds it
+        assertNull(ShipmentsTest.find(cl.getAdapter().getView(0, null, cl), "正在刷新..."));
+    }
+
+    @Test
     public void newDeliveryPlaceAndCopies() {
         api("Deletearriveplace?id=31");
         api("Deletearriveplace?id=32");

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.achc.achcywapptest.entity.CreateCountEntity;
@@ -70,6 +72,14 @@ public final class TestSupport {
 
     public static void set(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Pulls the list down far enough to refresh and lets go. */
+    public static void pull(ListView list) {
+        for (int y = 10; y <= 410; y += 50) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 410, 0));
     }
 
     /** A POST with no body, as the app's requests are. */

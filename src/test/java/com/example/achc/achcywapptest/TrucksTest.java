@@ -13,7 +13,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.example.achc.achcywapptest.Activity.BDCarActivity;
@@ -70,10 +69,7 @@ public class TrucksTest {
         XListView l = list(trucks, R.id.tv_cardetaillist, 2);
         TestSupport.post("http://app.backend.example:11000/addTruck?mobile=" + F.phone + "&token=" + F.token
                 + "&truck_no=" + URLEncoder.encode("车队A", "UTF-8") + "&truck_name=" + URLEncoder.encode("鲁A77777", "UTF-8"));
-        for (int y = 10; y <= 410; y += 50) {
-            l.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 410, 0));
+        TestSupport.pull(l);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals("3   鲁A77777", row(list(trucks, R.id.tv_cardetaillist, 3), 3, R.id.tv_cardetailname));
     }

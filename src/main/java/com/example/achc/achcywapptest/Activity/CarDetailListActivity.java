@@ -177,9 +177,9 @@ public class CarDetailListActivity extends BaseActivity implements XListView.IXL
             @Override
             public void run() {
                 NUM--;
+                tvCardetaillist.stopRefresh();
                 if (NUM > 0){
                     ininData();
-                    tvCardetaillist.stopRefresh();
                     Date date = new Date(System.currentTimeMillis());
                     SimpleDateFormat sdff = new SimpleDateFormat("HH:mm");
                     String strss = sdff.format(date);
@@ -196,9 +196,9 @@ public class CarDetailListActivity extends BaseActivity implements XListView.IXL
             @Override
             public void run() {
                 NUM--;
+                tvCardetaillist.stopRefresh();
                 if (NUM > 0){
                     ininData();
-                    tvCardetaillist.stopRefresh();
                     ToastUtil.show(CarDetailListActivity.this,getString(R.string.ty_warning2));
                 }
             }

@@ -151,9 +151,9 @@ public class CarListActivity extends BaseActivity  implements XListView.IXListVi
             @Override
             public void run() {
                 NUM--;
+                tvCarlist.stopRefresh();
                 if(NUM>0){
                     ininData();
-                    tvCarlist.stopRefresh();
                     // 获得系统时间，并设置下拉刷新时间
                     Date date = new Date(System.currentTimeMillis());
                     SimpleDateFormat format = new SimpleDateFormat("HH:mm");
@@ -172,9 +172,9 @@ public class CarListActivity extends BaseActivity  implements XListView.IXListVi
             @Override
             public void run() {
                 NUM--;
+                tvCarlist.stopRefresh();
                 if(NUM>0){
                     ininData();
-                    tvCarlist.stopRefresh();
                     ToastUtil.show(CarListActivity.this, getString(R.string.ty_warning2));
                 }
             }

@@ -157,9 +157,9 @@ public class CreateOrderListActivity extends BaseActivity implements XListView.I
             @Override
             public void run() {
                 NUM--;
+                tvOrderlist.stopRefresh();
                 if (NUM > 0) {
                     ininData();
-                    tvOrderlist.stopRefresh();
                     Date date = new Date(System.currentTimeMillis());
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                     String time = sdf.format(date);
@@ -177,9 +177,9 @@ public class CreateOrderListActivity extends BaseActivity implements XListView.I
             @Override
             public void run() {
                 NUM--;
+                tvOrderlist.stopRefresh();
                 if (NUM > 0) {
                     ininData();
-                    tvOrderlist.stopRefresh();
                     ToastUtil.show(CreateOrderListActivity.this, getString(R.string.ty_warning2));
                 }
             }

@@ -145,9 +145,9 @@ public class CustnameListActivity extends BaseActivity implements XListView.IXLi
             @Override
             public void run() {
                 NUM--;
+                tvCustnamelist.stopRefresh();
                 if (NUM > 0) {
                     ininData();
-                    tvCustnamelist.stopRefresh();
                     Date date = new Date(System.currentTimeMillis());
                     SimpleDateFormat format = new SimpleDateFormat("HH:mm");
                     String time = format.format(date);
@@ -164,9 +164,9 @@ public class CustnameListActivity extends BaseActivity implements XListView.IXLi
             @Override
             public void run() {
                 NUM--;
+                tvCustnamelist.stopRefresh();
                 if (NUM > 0) {
                     ininData();
-                    tvCustnamelist.stopRefresh();
                     ToastUtil.show(CustnameListActivity.this, getString(R.string.ty_warning2));
                 }
             }

@@ -154,9 +154,9 @@ public class CustomListActivity extends BaseActivity implements XListView.IXList
             @Override
             public void run() {
                 NUM--;
+                tvListview.stopRefresh();
                 if (NUM > 0) {
                     ininData();
-                    tvListview.stopRefresh();
                     Date date = new Date(System.currentTimeMillis()); //获取当前系统时间
                     SimpleDateFormat format = new SimpleDateFormat("HH:mm"); //时间格式化
                     String time = format.format(date); //通过格式化后获得时间
@@ -174,9 +174,9 @@ public class CustomListActivity extends BaseActivity implements XListView.IXList
             @Override
             public void run() {
                 NUM--;
+                tvListview.stopRefresh();
                 if (NUM > 0) {
                     ininData();
-                    tvListview.stopRefresh();
                     ToastUtil.show(CustomListActivity.this, getString(R.string.ty_warning2));
                 }
 

@@ -198,9 +198,9 @@ public class DeliveryActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void run() {
                 NUM--;
+                tvDeliverylist.stopRefresh();
                 if(NUM >0) {
                     ininData();
-                    tvDeliverylist.stopRefresh();
                     Date date = new Date(System.currentTimeMillis());
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                     String time = sdf.format(date);
@@ -218,9 +218,9 @@ public class DeliveryActivity extends BaseActivity implements XListView.IXListVi
             @Override
             public void run() {
                 NUM--;
+                tvDeliverylist.stopRefresh();
                 if(NUM >0) {
                     ininData();
-                    tvDeliverylist.stopRefresh();
                     // 刷新完成后的停止
                     ToastUtil.show(DeliveryActivity.this, getString(R.string.ty_warning2));
                 }

@@ -138,9 +138,9 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
             @Override
             public void run() {
                 NUM--;
+                tvMessagelist.stopRefresh();
                 if (NUM>0) {
                     ininData();
-                    tvMessagelist.stopRefresh();
                     //设置上次更新的时间
                     Date date = new Date(System.currentTimeMillis());
                     SimpleDateFormat format = new SimpleDateFormat("HH:mm");
@@ -158,9 +158,9 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
             @Override
             public void run() {
                 NUM--;
+                tvMessagelist.stopRefresh();
                 if (NUM>0) {
                     ininData();
-                    tvMessagelist.stopRefresh();
                     ToastUtil.show(MessageActivity.this, getString(R.string.ty_warning2));
                 }
             }

@@ -174,9 +174,9 @@ public class PeopleListActivity extends BaseActivity implements XListView.IXList
             @Override
             public void run() {
                 NUM--;
+                tvPeoplelist.stopRefresh();
                 if (NUM > 0) {
                     ininData();
-                    tvPeoplelist.stopRefresh();
                     // 一个获取日期的类
                     Date date = new Date(System.currentTimeMillis());
                     SimpleDateFormat format = new SimpleDateFormat("HH:mm");
@@ -194,9 +194,9 @@ public class PeopleListActivity extends BaseActivity implements XListView.IXList
             @Override
             public void run() {
                 NUM--;
+                tvPeoplelist.stopRefresh();
                 if (NUM > 0) {
                     ininData();
-                    tvPeoplelist.stopRefresh();
                     ToastUtil.show(PeopleListActivity.this, getString(R.string.ty_warning2));
                 }
             }

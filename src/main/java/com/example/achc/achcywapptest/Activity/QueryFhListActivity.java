@@ -173,9 +173,9 @@ public class QueryFhListActivity extends BaseActivity implements XListView.IXLis
             @Override
             public void run() {
                 NUM--;
+                tvListview.stopRefresh();//软件停止刷新
                 if (NUM > 0) {//限制总共可刷新的次数
                     ininData();
-                    tvListview.stopRefresh();//软件停止刷新
                     //展示最新刷新时间
                     Date da = new Date(System.currentTimeMillis());
                     SimpleDateFormat curTime = new SimpleDateFormat("HH:mm" );
@@ -196,9 +196,9 @@ public class QueryFhListActivity extends BaseActivity implements XListView.IXLis
             @Override
             public void run() {
                 NUM--;
+                tvListview.stopRefresh();//软件停止刷新
                 if (NUM > 0) {//限制总共可刷新的次数
                     ininData();
-                    tvListview.stopRefresh();//软件停止刷新
                     ToastUtil.show(QueryFhListActivity.this,getString(R.string.ty_warning2));
                 }
             }

@@ -290,8 +290,8 @@ public class SelectEntrustActivity extends BaseActivity implements XListView.IXL
             @Override
             public void run() {
                 NUM--;
+                tvSelview.stopRefresh();
                 if (NUM > 0) {
-                    tvSelview.stopRefresh();
                     Date date=new Date(System.currentTimeMillis());
                     SimpleDateFormat format=new SimpleDateFormat("HH:mm");
                     String time=format.format(date);
@@ -314,8 +314,8 @@ public class SelectEntrustActivity extends BaseActivity implements XListView.IXL
             @Override
             public void run() {
                 NUM--;
+                tvSelview.stopRefresh();
                 if (NUM > 0) {
-                    tvSelview.stopRefresh();
                     mCheckedData.clear();
                     mCheckedData=newmCheckedData;
                     ToastUtil.show(SelectEntrustActivity.this,getString(R.string.ty_warning2));

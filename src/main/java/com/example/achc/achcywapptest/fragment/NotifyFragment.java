@@ -178,10 +178,10 @@ public class NotifyFragment  extends  BaseFragment implements XListView.IXListVi
             @Override
             public void run() {
                 NUM--;
+                //结束刷新
+                tvMessagelist.stopRefresh();
                 if (NUM > 0) {
                     initData();
-                    //结束刷新
-                    tvMessagelist.stopRefresh();
                     Date currentTime = new Date(System.currentTimeMillis());//获取当前系统时间
                     SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
                     String time = formatter.format(currentTime);//格式化时间为string类型
@@ -199,10 +199,10 @@ public class NotifyFragment  extends  BaseFragment implements XListView.IXListVi
             @Override
             public void run() {
                 NUM--;
+                //结束刷新
+                tvMessagelist.stopRefresh();
                 if (NUM > 0) {
                     initData();
-                    //结束刷新
-                    tvMessagelist.stopRefresh();
                     ToastUtil.show(getContext(), getString(R.string.ty_warning2));
                 }
             }
