@@ -64,6 +64,24 @@ public class TrucksTest {
     }
 
     @Test
+    public void reloadsShareOneRequestQueue() {
+        CarListActivity groups = open(CarListActivity.class);
+        XListView l = list(groups, R.id.tv_carlist, 2);
+        long threads = volleyThreads();
+        for (int i = 0; i < 3; i++) {
+            TestSupport.pull(l);
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            list(groups, R.id.tv_carlist, 2);
+        }
+        assertEquals(threads, volleyThreads());
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
+    @Test
     public void pullingDownReloadsTheTrucks() throws Exception {
         CarDetailListActivity trucks = groupA();
         XListView l = list(trucks, R.id.tv_cardetaillist, 2);
