@@ -479,7 +479,8 @@ final class Api {
         tiles.addProperty("sauft", tons(month));
         JsonObject o = reply(1, "查询成功");
         o.add("order", new JsonArray());
-        o.getAsJsonArray("order").add(tiles);
+        //a user with no customers has no credit row
+        if (!r.s.customersOf(r.u.mobile).isEmpty()) o.getAsJsonArray("order").add(tiles);
         return o;
     }
 

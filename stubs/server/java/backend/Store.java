@@ -31,7 +31,7 @@ final class Store {
     }
 
     static class User {
-        String mobile, password, username, email = "", token;
+        String mobile, password, username, email, token;
         int password_days_ago;
         transient LocalDate pwdDate;
     }

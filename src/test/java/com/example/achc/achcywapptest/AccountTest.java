@@ -21,6 +21,8 @@ import com.example.achc.achcywapptest.Activity.ForgetActivity;
 import com.example.achc.achcywapptest.Activity.HomeActivity;
 import com.example.achc.achcywapptest.Activity.loginPageActivity;
 import com.example.achc.achcywapptest.utils.F;
+import com.example.achc.achcywapptest.utils.HttpUtil;
+import com.android.volley.RequestQueue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -131,6 +134,11 @@ public class AccountTest {
 
         idle(1);
         set(create, R.id.et_yzm, lastCode("SMS 13900000000: 注册验证码 "));
+        set(create, R.id.et_rnpwd, "new124");
+        create.findViewById(R.id.et_rigster).performClick();
+        assertEquals(create.getString(R.string.cpw_warning3), ShadowToast.getTextOfLatestToast());
+        idle(1);
+        set(create, R.id.et_rnpwd, "new123");
         create.findViewById(R.id.et_rigster).performClick();
         TestSupport.waitFor(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(create.isFinishing());
@@ -138,8 +146,21 @@ public class AccountTest {
         set(back, R.id.et_name, "13900000000");
         set(back, R.id.et_pwd, "new123");
         F.usernname = "";
+        F.Checkmessage = "";
         back.findViewById(R.id.login).performClick();
-        TestSupport.waitFor(() -> F.usernname.equals("王五"));
+        //the new account has no e-mail and no customer, so the credit reply holds no row
+        TestSupport.waitFor(() -> F.usernname.equals("王五") && !F.Checkmessage.isEmpty());
+        assertEquals("", F.email);
+        List<String> done = new ArrayList<>();
+        RequestQueue.RequestEventListener finished = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) done.add(request.getUrl());
+        };
+        FlashActivity flash = Robolectric.buildActivity(FlashActivity.class).create().get();
+        HttpUtil.getRequestQueue(flash).addRequestEventListener(finished);
+        TestSupport.waitFor(() -> done.stream().anyMatch(u -> u.contains("CREDIT")));
+        HttpUtil.getRequestQueue(flash).removeRequestEventListener(finished);
+        idle(5);
+        assertEquals(HomeActivity.class.getName(), next(flash).getComponent().getClassName());
     }
 
     @Test

@@ -93,7 +93,7 @@ public class CreateActivity extends BaseActivity {
             final String phone = etPhone.getText().toString().trim();
             final String pwd = etNpwd.getText().toString().trim();
             final String code = etYzm.getText().toString().trim();
-            etRnpwd.getText().toString().trim();
+            final String rnpwd = etRnpwd.getText().toString().trim();
             final String username = etUsername.getText().toString().trim();
             System.out.println("phone:"+phone);
             switch (v.getId()) {
@@ -138,6 +138,10 @@ public class CreateActivity extends BaseActivity {
                     startActivity(intent2);
                     break;
                 case R.id.et_rigster:
+                    if (!pwd.equals(rnpwd)) {
+                        ToastUtil.show(CreateActivity.this, getString(R.string.cpw_warning3));
+                        break;
+                    }
                     Map<String, Object> param = new HashMap<String, Object>();
                     param.put("mobile", phone);
                     param.put("password", pwd);

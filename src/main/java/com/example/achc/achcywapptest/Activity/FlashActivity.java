@@ -193,7 +193,7 @@ public class FlashActivity extends AppCompatActivity {
     homeDataEntity = new HomeDataEntity();
     homeDataEntity = json.fromJson(s, HomeDataEntity.class);
         if(homeDataEntity !=null && homeDataEntity.getCode() == 1){
-        if(homeDataEntity.getOrder() !=null) {
+        if(homeDataEntity.getOrder() !=null && !homeDataEntity.getOrder().isEmpty()) {
             F.pushKkd =homeDataEntity.getOrder().get(0).getKlimk().toString() ;
             F.pushZrfh = homeDataEntity.getOrder().get(0).getD_fkimg().toString() ;
             F.pushYkwt = homeDataEntity.getOrder().get(0).getM_fkimg().toString() ;
@@ -210,6 +210,13 @@ public class FlashActivity extends AppCompatActivity {
         }
     }else if(homeDataEntity !=null && homeDataEntity.getCode() == 9){
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //返回键退出后不再打开下一页
+        handler.removeCallbacksAndMessages(null);
     }
 
     //异地登录弹窗

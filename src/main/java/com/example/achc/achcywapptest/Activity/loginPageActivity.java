@@ -196,8 +196,8 @@ public class loginPageActivity extends AppCompatActivity {
             SharedPfUtils.getPreferencesUtils("AccountInfo").putString(this, "lastlogintime",
                     String.valueOf(System.currentTimeMillis()));
             SharedPfUtils.getPreferencesUtils("AccountInfo").putString(this, "token", createCountEntity.getUserinfo().getToken().toString());
-            SharedPfUtils.getPreferencesUtils("AccountInfo").putString(this, "email", createCountEntity.getUserinfo().getEmail().toString());
-            F.email = createCountEntity.getUserinfo().getEmail().toString();
+            F.email = createCountEntity.getUserinfo().getEmail() == null ? "" : createCountEntity.getUserinfo().getEmail().toString();
+            SharedPfUtils.getPreferencesUtils("AccountInfo").putString(this, "email", F.email);
             F.token = createCountEntity.getUserinfo().getToken().toString();
             sp.edit().putString("mobile", phone).commit();
             SharedPfUtils.getPreferencesUtils("AccountInfo").putString(this, "pwd", pwd);
@@ -327,8 +327,8 @@ public class loginPageActivity extends AppCompatActivity {
         Gson json = new Gson();
         homeDataEntity = new HomeDataEntity();
         homeDataEntity = json.fromJson(s, HomeDataEntity.class);
-        if (homeDataEntity.getCode() == 1) {
-            if (homeDataEntity != null && homeDataEntity.getOrder() != null) {
+        if (homeDataEntity != null && homeDataEntity.getCode() == 1) {
+            if (homeDataEntity.getOrder() != null && !homeDataEntity.getOrder().isEmpty()) {
                 F.pushKkd = homeDataEntity.getOrder().get(0).getKlimk().toString();
                 F.pushZrfh = homeDataEntity.getOrder().get(0).getD_fkimg().toString();
                 F.pushYkwt = homeDataEntity.getOrder().get(0).getM_fkimg().toString();
@@ -341,7 +341,7 @@ public class loginPageActivity extends AppCompatActivity {
                 SharedPfUtils.getPreferencesUtils("AccountInfo").putString(this, "pushYkwt", homeDataEntity.getOrder().get(0).getM_fkimg().toString());
                 SharedPfUtils.getPreferencesUtils("AccountInfo").putString(this, "pushByfh", homeDataEntity.getOrder().get(0).getSauft().toString());
             }
-        } else if (homeDataEntity.getCode() == 9) {
+        } else if (homeDataEntity != null && homeDataEntity.getCode() == 9) {
         }
     }
 
