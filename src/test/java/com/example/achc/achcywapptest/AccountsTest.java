@@ -124,6 +124,10 @@ public class AccountsTest {
         assertEquals("zhangsan@example.com", text(ledger, R.id.et_mail));
         choose(ledger, 0, 2);
         assertEquals("0000012345,0000034567", text(ledger, R.id.et_customN));
+        //a tick in the chooser that is closed without confirming changes nothing
+        ledger.findViewById(R.id.btn_xz1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         pick(ledger, R.id.btnstartdate, TODAY.minusDays(10));
         pick(ledger, R.id.btnenddate, TODAY.minusDays(1));
         send(ledger);

@@ -286,7 +286,7 @@ public class WanglaimingxiActivity extends BaseActivity {
                     params.put("email", F.email);
                     params.put("yearstart", startdate1[0] + startdate1[1] + startdate1[2]);
                     params.put("yearend", enddate1[0] + enddate1[1] + enddate1[2]);
-                    params.put("kunnr", custno);
+                    params.put("kunnr", etCustomN.getText().toString().trim());
                     final ProgressDialog proDialog = ProgressDialog.show(WanglaimingxiActivity.this, "", "数据加载中");
                     new Thread() {
                         public void run() {
