@@ -21,8 +21,6 @@ import com.example.achc.achcywapptest.Activity.ForgetActivity;
 import com.example.achc.achcywapptest.Activity.HomeActivity;
 import com.example.achc.achcywapptest.Activity.loginPageActivity;
 import com.example.achc.achcywapptest.utils.F;
-import com.example.achc.achcywapptest.utils.HttpUtil;
-import com.android.volley.RequestQueue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -151,14 +148,9 @@ public class AccountTest {
         //the new account has no e-mail and no customer, so the credit reply holds no row
         TestSupport.waitFor(() -> F.usernname.equals("王五") && !F.Checkmessage.isEmpty());
         assertEquals("", F.email);
-        List<String> done = new ArrayList<>();
-        RequestQueue.RequestEventListener finished = (request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) done.add(request.getUrl());
-        };
-        FlashActivity flash = Robolectric.buildActivity(FlashActivity.class).create().get();
-        HttpUtil.getRequestQueue(flash).addRequestEventListener(finished);
+        List<String> done = TestSupport.finished();
+        FlashActivity flash = Robolectric.buildActivity(FlashActivity.class).setup().get();
         TestSupport.waitFor(() -> done.stream().anyMatch(u -> u.contains("CREDIT")));
-        HttpUtil.getRequestQueue(flash).removeRequestEventListener(finished);
         idle(5);
         assertEquals(HomeActivity.class.getName(), next(flash).getComponent().getClassName());
     }

@@ -133,6 +133,7 @@ public class AccountsTest {
         send(ledger);
         ledger.findViewById(R.id.bt_fasong).performClick();
         String mail = mail("已发送9条往来明细至邮箱 zhangsan@example.com");
+        assertEquals(0, TestSupport.progressShowing());
         assertTrue(mail, mail.startsWith("MAIL zhangsan@example.com: 往来明细 " + TODAY.minusDays(10).format(DAY)));
         assertTrue(mail, mail.contains("\n" + TODAY.minusDays(8).format(DAY) + " 发货 P.C32.5水泥 鲁A12345 30吨 -10800.00"));
         assertTrue(mail, mail.contains("\n" + TODAY.minusDays(2).format(DAY) + " 发货 熟料 鲁C11111 25吨 -7500.00"));

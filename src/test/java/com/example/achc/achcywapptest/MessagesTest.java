@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 /** Issue 6: the messages tab lists the user's entrust messages, searches, opens them and reloads on a pull. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +93,15 @@ public class MessagesTest {
         TestSupport.waitFor(() -> "1".equals(flag(56)));
         home.pause().resume();
         TestSupport.waitFor(() -> color(row(list, 1)) == Color.parseColor("#a1a1a1"));
+    }
+
+    @Test
+    public void leavingTheTabBeforeItsListArrives() {
+        List<String> done = TestSupport.finished();
+        ((TextView) home.get().findViewById(R.id.ms_search)).setText("WTS0000005");
+        home.get().findViewById(R.id.btnsearch).performClick();
+        home.get().findViewById(R.id.rb_setting).performClick();
+        TestSupport.waitFor(() -> done.stream().anyMatch(u -> u.contains("frmno=WTS0000005")));
     }
 
     @Test

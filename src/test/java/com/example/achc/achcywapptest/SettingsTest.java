@@ -37,7 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -234,6 +236,17 @@ public class SettingsTest {
         click(edit, R.id.up_custname);
         XListView l = list(next(edit, CustnameListActivity.class), R.id.tv_custnamelist, 3);
         assertEquals("客户名称 : 北方砼", row(l, 2, R.id.tv_custname));
+    }
+
+    @Test
+    public void leavingDuringAPullLoadsNothingMore() {
+        ActivityController<CustnameListActivity> names = Robolectric.buildActivity(CustnameListActivity.class).setup();
+        TestSupport.pull(list(names.get(), R.id.tv_custnamelist, 3));
+        names.get().findViewById(R.id.back).performClick();
+        names.pause().stop().destroy();
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -196,12 +197,22 @@ public class ShipmentsTest {
         for (Class<? extends Activity> screen : Arrays.asList(QueryFhListActivity.class, YesterdayFhListActivity.class,
                 YesterdayCarFhListActivity.class, MonthFhListActivity.class, HistoryFhListActivity.class)) {
             confirmDialog(Robolectric.buildActivity(screen).setup().get(), "异地登录提醒", "账号在其他设备登录，请重新登录！");
+            assertEquals(0, TestSupport.progressShowing());
         }
         expiredSession();
         for (Class<? extends Activity> screen : Arrays.asList(YesterdayFhListActivity.class,
                 YesterdayCarFhListActivity.class, MonthFhListActivity.class, HistoryFhListActivity.class)) {
             confirmDialog(Robolectric.buildActivity(screen).setup().get(), "密码过期提醒", "密码已到期，请修改密码");
+            assertEquals(0, TestSupport.progressShowing());
         }
+    }
+
+    @Test
+    public void leavingWhileLoadingClosesTheProgressDialog() {
+        ActivityController<HistoryFhListActivity> history = Robolectric.buildActivity(HistoryFhListActivity.class).create();
+        assertEquals(1, TestSupport.progressShowing());
+        history.destroy();
+        assertEquals(0, TestSupport.progressShowing());
     }
 
     /** Logs in the user whose password is 120 days old. */

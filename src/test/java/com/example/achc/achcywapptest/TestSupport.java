@@ -3,21 +3,29 @@ package com.example.achc.achcywapptest;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.example.achc.achcywapptest.entity.CreateCountEntity;
 import com.example.achc.achcywapptest.utils.F;
+import com.example.achc.achcywapptest.utils.HttpUtil;
 import com.google.gson.Gson;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -60,7 +68,7 @@ public final class TestSupport {
         F.usernname = login.getUserinfo().getUsername();
         F.token = login.getUserinfo().getToken();
         F.email = login.getUserinfo().getEmail();
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("default", 0).edit().putString("mobile", PHONE).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("default", 0).edit().putString("mobile", PHONE).commit();
     }
 
     /** The text of a view on a screen or in a row. */
@@ -80,6 +88,20 @@ public final class TestSupport {
             list.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 410, 0));
+    }
+
+    /** The progress dialogs that are still showing. */
+    public static long progressShowing() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog && d.isShowing()).count();
+    }
+
+    /** Collects the URL of each request whose reply the app has handled from now on. */
+    public static List<String> finished() {
+        List<String> done = new CopyOnWriteArrayList<>();
+        HttpUtil.getRequestQueue(RuntimeEnvironment.getApplication()).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) done.add(request.getUrl());
+        });
+        return done;
     }
 
     /** A POST with no body, as the app's requests are. */

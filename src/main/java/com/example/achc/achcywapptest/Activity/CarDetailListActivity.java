@@ -338,4 +338,11 @@ public class CarDetailListActivity extends BaseActivity implements XListView.IXL
         }
         adapter.setData(carDetailListEntity.getUsertrucks());
     }
+
+    //离开页面时取消延时的刷新
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

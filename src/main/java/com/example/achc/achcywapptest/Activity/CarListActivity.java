@@ -319,4 +319,11 @@ public class CarListActivity extends BaseActivity  implements XListView.IXListVi
         });
         builder.create().show();
     }
+
+    //离开页面时取消延时的刷新
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

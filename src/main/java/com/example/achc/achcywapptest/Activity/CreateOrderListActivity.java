@@ -137,6 +137,7 @@ public class CreateOrderListActivity extends BaseActivity implements XListView.I
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        proDialog.dismiss();
                         ToastUtil.show(CreateOrderListActivity.this, VolleyErrorHelper.getMessage(error, getApplicationContext()));
                     }
                 }
@@ -199,6 +200,7 @@ public class CreateOrderListActivity extends BaseActivity implements XListView.I
             ToastUtil.show(CreateOrderListActivity.this, createOrderListEntry.getMsg());
 
         } else if (createOrderListEntry.getCode() == 9) {
+            proDialog.dismiss();
             if (createOrderListEntry.getMsg().indexOf("密码已到期") == -1) {
                 showdialog(this);
             } else {
@@ -337,4 +339,12 @@ public class CreateOrderListActivity extends BaseActivity implements XListView.I
         builder.create().show();
     }
 
+
+    //离开页面时关闭加载框、取消延时的刷新
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        proDialog.dismiss();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

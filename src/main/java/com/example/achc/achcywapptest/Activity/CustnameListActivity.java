@@ -279,4 +279,11 @@ public class CustnameListActivity extends BaseActivity implements XListView.IXLi
             return view;
         }
     }
+
+    //离开页面时取消延时的刷新
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -126,6 +126,7 @@ public class CustomJcDetailListActivity extends BaseActivity{
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                proDialog.dismiss();
                 ToastUtil.show(CustomJcDetailListActivity.this, VolleyErrorHelper.getMessage(volleyError, getApplicationContext()));
             }
         });
@@ -144,6 +145,7 @@ public class CustomJcDetailListActivity extends BaseActivity{
             proDialog.dismiss();
             ToastUtil.show(this, customJcDetailListEntity.getMsg());
         } else if (customJcDetailListEntity.getCode() == 9) {
+            proDialog.dismiss();
             if (customJcDetailListEntity.getMsg().indexOf("密码已到期") == -1) {
                 showdialog(CustomJcDetailListActivity.this);
             } else {
@@ -219,4 +221,11 @@ public class CustomJcDetailListActivity extends BaseActivity{
         }
     }
 
+
+    //离开页面时关闭加载框
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        proDialog.dismiss();
+    }
 }

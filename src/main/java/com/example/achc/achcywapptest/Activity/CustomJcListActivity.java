@@ -142,6 +142,7 @@ public class CustomJcListActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                proDialog.dismiss();
                 ToastUtil.show(CustomJcListActivity.this, VolleyErrorHelper.getMessage(volleyError, getApplicationContext()));
             }
         });
@@ -160,6 +161,7 @@ public class CustomJcListActivity extends BaseActivity {
             proDialog.dismiss();
             ToastUtil.show(CustomJcListActivity.this, customListEntity.getMsg());
         } else if (customListEntity.getCode() == 9) {
+            proDialog.dismiss();
 
             if (customListEntity.getMsg().indexOf("密码已到期") == -1) {
 
@@ -241,5 +243,12 @@ public class CustomJcListActivity extends BaseActivity {
             }
             return convertView;
         }
+    }
+
+    //离开页面时关闭加载框
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        proDialog.dismiss();
     }
 }

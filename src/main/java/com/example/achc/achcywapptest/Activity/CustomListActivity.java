@@ -141,6 +141,7 @@ public class CustomListActivity extends BaseActivity implements XListView.IXList
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                proDialog.dismiss();
                 ToastUtil.show(CustomListActivity.this, VolleyErrorHelper.getMessage(volleyError, getApplicationContext()));
             }
         });
@@ -196,6 +197,7 @@ public class CustomListActivity extends BaseActivity implements XListView.IXList
             ToastUtil.show(CustomListActivity.this, customListEntity.getMsg());
 
         } else if (customListEntity.getCode() == 9) {
+            proDialog.dismiss();
             if (customListEntity.getMsg().indexOf("密码已到期") == -1) {
                 showdialog(this);
             } else {
@@ -288,5 +290,13 @@ public class CustomListActivity extends BaseActivity implements XListView.IXList
             }
             return convertView;
         }
+    }
+
+    //离开页面时关闭加载框、取消延时的刷新
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        proDialog.dismiss();
+        handler.removeCallbacksAndMessages(null);
     }
 }

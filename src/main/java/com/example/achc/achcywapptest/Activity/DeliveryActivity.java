@@ -342,4 +342,11 @@ public class DeliveryActivity extends BaseActivity implements XListView.IXListVi
         });
         dialog.create().show();
     }
+
+    //离开页面时取消延时的刷新
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -129,6 +129,7 @@ public class HistoryFhListActivity extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        proDialog.dismiss();
                         ToastUtil.show(HistoryFhListActivity.this,
                                 VolleyErrorHelper.getMessage(volleyError, getApplicationContext()));
                     }
@@ -146,6 +147,7 @@ public class HistoryFhListActivity extends BaseActivity {
             proDialog.dismiss();
             ToastUtil.show(HistoryFhListActivity.this, historyFhEntity.getMsg());
         }else if(historyFhEntity.getCode() == 9){
+            proDialog.dismiss();
             if(!(historyFhEntity.getMsg().indexOf("密码已到期") == -1)){
                 showdialog1(HistoryFhListActivity.this);
             }else{
@@ -250,5 +252,12 @@ public class HistoryFhListActivity extends BaseActivity {
         }
 
         Log.d("bigname", "btnOnclick: " + selectResult);
+    }
+
+    //离开页面时关闭加载框
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        proDialog.dismiss();
     }
 }

@@ -232,4 +232,11 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
             return view;
         }
     }
+
+    //离开页面时取消延时的刷新
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -133,6 +133,7 @@ public class MonthFhListActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                proDialog.dismiss();
                 ToastUtil.show(
                         MonthFhListActivity.this,
                         VolleyErrorHelper.getMessage(error,
@@ -158,6 +159,7 @@ public class MonthFhListActivity extends BaseActivity {
             proDialog.dismiss();
             ToastUtil.show(this, monthFhEntity.getMsg());
         } else if (monthFhEntity.getCode() == 9) {
+            proDialog.dismiss();
 
             if((monthFhEntity.getMsg()).indexOf("密码已到期")==-1){
                 showdialog(this);
@@ -290,5 +292,12 @@ public class MonthFhListActivity extends BaseActivity {
         }
 
 
+    }
+
+    //离开页面时关闭加载框
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        proDialog.dismiss();
     }
 }

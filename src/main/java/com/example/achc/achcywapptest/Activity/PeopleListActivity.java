@@ -369,4 +369,11 @@ public class PeopleListActivity extends BaseActivity implements XListView.IXList
         builder.create().show();
     }
 
+
+    //离开页面时取消延时的刷新
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -154,6 +154,7 @@ public class QueryFhListActivity extends BaseActivity implements XListView.IXLis
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
+                        proDialog.dismiss();
                         ToastUtil.show(QueryFhListActivity.this, VolleyErrorHelper.getMessage(arg0,getApplicationContext()));
                     }
                 });
@@ -221,6 +222,7 @@ public class QueryFhListActivity extends BaseActivity implements XListView.IXLis
             proDialog.dismiss();
             ToastUtil.show(QueryFhListActivity.this, queryFhEntity.getMsg());
         } else if(queryFhEntity.getCode()==9) {
+            proDialog.dismiss();
             if (queryFhEntity.getMsg().indexOf("密码已到期")==-1) {
                 showdialog(QueryFhListActivity.this);
             }else
@@ -349,5 +351,13 @@ public class QueryFhListActivity extends BaseActivity implements XListView.IXLis
             }
         }
 
+    }
+
+    //离开页面时关闭加载框、取消延时的刷新
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        proDialog.dismiss();
+        handler.removeCallbacksAndMessages(null);
     }
 }

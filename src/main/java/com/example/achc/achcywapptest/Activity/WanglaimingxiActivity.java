@@ -303,11 +303,13 @@ public class WanglaimingxiActivity extends BaseActivity {
                     JsonRequest<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://app.example:11000/sap/ZWTSD_KUNNR_WLMXZ", mObject, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            proDialog.dismiss();
                             parseObjectNew(response.toString());
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            proDialog.dismiss();
                             ToastUtil.show(WanglaimingxiActivity.this, VolleyErrorHelper.getMessage(error, WanglaimingxiActivity.this.getApplicationContext()));
                         }
                     }) {

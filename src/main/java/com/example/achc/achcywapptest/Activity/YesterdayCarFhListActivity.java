@@ -149,6 +149,7 @@ public class YesterdayCarFhListActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                proDialog.dismiss();
                 ToastUtil.show(YesterdayCarFhListActivity.this, VolleyErrorHelper.getMessage(volleyError, getApplicationContext()));
             }
         });
@@ -174,6 +175,7 @@ public class YesterdayCarFhListActivity extends BaseActivity {
             proDialog.dismiss();
             ToastUtil.show(YesterdayCarFhListActivity.this, yesterdayCarFhListEntity.getMsg());
         } else if (yesterdayCarFhListEntity.getCode() == 9) {
+            proDialog.dismiss();
             if (yesterdayCarFhListEntity.getMsg().indexOf("密码已到期") == -1) {
                 showdialog(this);
             } else {
@@ -273,5 +275,12 @@ public class YesterdayCarFhListActivity extends BaseActivity {
             }
         }
         Log.d("bigname", "btnOnclick: " + selectResult);
+    }
+
+    //离开页面时关闭加载框
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        proDialog.dismiss();
     }
 }

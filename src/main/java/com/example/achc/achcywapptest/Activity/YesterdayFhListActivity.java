@@ -144,6 +144,7 @@ public class YesterdayFhListActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                proDialog.dismiss();
                 ToastUtil.show(YesterdayFhListActivity.this, VolleyErrorHelper.getMessage(volleyError, getApplicationContext()));
             }
         });
@@ -165,6 +166,7 @@ public class YesterdayFhListActivity extends BaseActivity {
             proDialog.dismiss();
             ToastUtil.show(YesterdayFhListActivity.this, yesterdayFhListEntity.getMsg());
         } else if (yesterdayFhListEntity.getCode() == 9) {
+            proDialog.dismiss();
             if (yesterdayFhListEntity.getMsg().indexOf("密码已到期") == -1) {
                 showdialog(this);
             } else {
@@ -237,5 +239,12 @@ public class YesterdayFhListActivity extends BaseActivity {
             }
         }
         mAdapter.notifyDataSetChanged();
+    }
+
+    //离开页面时关闭加载框
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        proDialog.dismiss();
     }
 }

@@ -82,7 +82,7 @@ public class NotifyFragment  extends  BaseFragment implements XListView.IXListVi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String state = messageListEntity.getEdithistory().get(position - 1).getState();
-                if(messageListEntity.getEdithistory().get(position - 1).getState().equals("50")){
+                if("50".equals(state)){
                     F.isQueryForm=1;
                     ToastUtil.show(getContext(),getString(R.string.bd_warning22));
                 }else{
@@ -161,12 +161,13 @@ public class NotifyFragment  extends  BaseFragment implements XListView.IXListVi
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
-                        parseObject(s);
+                        //离开消息页后视图已解绑，不再处理
+                        if (getView() != null) parseObject(s);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                ToastUtil.show(getContext(),getString(R.string.ty_warning1));
+                if (getView() != null) ToastUtil.show(getContext(),getString(R.string.ty_warning1));
             }
         });
         requestQueue.add(stringRequest);
@@ -237,6 +238,7 @@ public class NotifyFragment  extends  BaseFragment implements XListView.IXListVi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 
