@@ -196,6 +196,21 @@ public class EntrustTest {
     }
 
     @Test
+    public void submitWithoutTheOrderSendsNothing() {
+        F.khname = "东方建材";
+        F.vbeln = "0019999999";
+        F.ddNum = "150.000";
+        F.fwtZl = "1C";
+        OrderDescActivity form = Robolectric.buildActivity(OrderDescActivity.class).setup().get();
+        TestSupport.waitFor(() -> ShadowToast.showedToast("订单不存在"));
+        set(form, R.id.thry, "13900000002");
+        set(form, R.id.copysl, "1");
+        later();
+        form.findViewById(R.id.klwtd).performClick();
+        assertEquals(form.getString(R.string.odesc_warning6), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void newDeliveryPlaceAndCopies() {
         api("Deletearriveplace?id=31");
         api("Deletearriveplace?id=32");

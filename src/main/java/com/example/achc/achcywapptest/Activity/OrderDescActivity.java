@@ -898,6 +898,11 @@ public class OrderDescActivity extends BaseActivity {
                         }
                         copyNum = "1";
                     }
+                    //订单信息没有取到时无法提交
+                    if (orderListEntry == null || orderListEntry.getOrders() == null || orderListEntry.getOrders().isEmpty()) {
+                        ToastUtil.show(OrderDescActivity.this, getString(R.string.odesc_warning6));
+                        break;
+                    }
                     Map<String, Object> params = new HashMap<String, Object>();
                     params.put("ytNum", ytsl.getText().toString().trim());//预提数量
                     params.put("cNo", ktchDetail);//空头车号
