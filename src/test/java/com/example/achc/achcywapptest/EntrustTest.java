@@ -309,6 +309,22 @@ public class EntrustTest {
     }
 
     @Test
+    public void sendPageStaysTheSendPageAfterOpeningASentEntrust() {
+        api("notes/notescreate?ddNo=0010000124&fwtZl=1C&number=1");
+        ActivityController<SelectEntrustActivity> page = entrustsOfFirstCustomer(R.id.tv_sendentrust);
+        SelectEntrustActivity list = page.get();
+        ListView lv = list.findViewById(R.id.tv_selview);
+        TestSupport.waitFor(() -> rows(lv) == 3);
+        assertEquals("已发送", text(row(lv, 1), R.id.etl_issend));
+        row(lv, 1).findViewById(R.id.ll_selectview).performClick();
+        SendOrderDescActivity detail = next(list, SendOrderDescActivity.class);
+        TestSupport.waitFor(() -> text(detail, R.id.toolbarTitle).endsWith("(已发送)"));
+        page.pause().resume();
+        //back on the customers, the next customer's page is a send page again
+        assertEquals("发送委托单", text(Robolectric.buildActivity(SelectEntrustActivity.class).setup().get(), R.id.toolbarTitle));
+    }
+
+    @Test
     public void cancelSentAndDeleteUnsent() {
         api("notes/notescreate?ddNo=0010000124&fwtZl=1C&number=1");
         SelectEntrustActivity list = entrustsOfFirstCustomer(R.id.tv_cancelentrust).get();
@@ -405,6 +421,14 @@ public class EntrustTest {
         later();
         q.findViewById(R.id.bt_query).performClick();
         TestSupport.waitFor(() -> rows(lv) == 0);
+        //opened again, the page shows 全部 and queries all
+        SelectEntrustActivity again = Robolectric.buildActivity(SelectEntrustActivity.class).setup().get();
+        assertTrue(((RadioButton) again.findViewById(R.id.allflag)).isChecked());
+        set(again, R.id.et_searchfrmno, "0003");
+        later();
+        again.findViewById(R.id.bt_query).performClick();
+        ListView all = again.findViewById(R.id.tv_selview);
+        TestSupport.waitFor(() -> rows(all) == 1);
 
         ((RadioButton) q.findViewById(R.id.allflag)).setChecked(true);
         set(q, R.id.et_searchfrmno, "0002");

@@ -138,12 +138,15 @@ public class SelectEntrustActivity extends BaseActivity implements XListView.IXL
     RadioGroup radioGroupflag;
 
     String phone;
+    //本页的种类；详情页会改写F.category
+    private int category;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handler=new Handler();
         phone=F.phone;
+        category = F.category;
         setContentView(R.layout.activity_selectentrust1);
         ButterKnife.bind(this);
         initial();
@@ -165,6 +168,7 @@ public class SelectEntrustActivity extends BaseActivity implements XListView.IXL
             tvSelview.setAdapter(adapterN);
             tvSelview.setOnItemClickListener(this);
             F.isQueryForm = 1;
+            F.flag = "";//页面打开时选中的是“全部”
 
             radioGroupflag.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
@@ -258,6 +262,7 @@ public class SelectEntrustActivity extends BaseActivity implements XListView.IXL
     @Override
     protected void onResume() {
         super.onResume();
+        F.category = category;
         if (F.category == 1 || F.category == 3) {
             initData();
         }
