@@ -88,11 +88,14 @@ public class AccountTest {
     public void startWithSavedLogin() {
         prefs("default").edit().putString("mobile", TestSupport.PHONE).commit();
         prefs("AccountInfo").edit().putString("isLogin", "true").putString("username", "张三")
-                .putString("token", "seed-token-13800000000").putString("initdate", "20000101")
+                .putString("token", "seed-token-13800000000").putString("initdate", "20000101").putString("Checkmessage", "密码有效期还剩86天")
                 .putString("lastlogintime", String.valueOf(System.currentTimeMillis() - 6 * DAY)).commit();
         F.serverVersion = 0;
         F.pushKkd = "";
+        F.Checkmessage = "";
         FlashActivity flash = Robolectric.buildActivity(FlashActivity.class).setup().get();
+        //the saved figures show until the day's refresh arrives
+        assertEquals("密码有效期还剩86天", F.Checkmessage);
         TestSupport.waitFor(() -> F.serverVersion == 1 && !F.pushKkd.isEmpty());
         assertEquals("修复已知问题", F.updateAppContent);
         assertEquals("409892.00", F.pushKkd);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -21,6 +22,7 @@ import com.example.achc.achcywapptest.Activity.QueryFhListActivity;
 import com.example.achc.achcywapptest.Activity.SelectEntrustActivity;
 import com.example.achc.achcywapptest.Activity.WanglaimingxiActivity;
 import com.example.achc.achcywapptest.Activity.loginPageActivity;
+import com.example.achc.achcywapptest.fragment.NotifyFragment;
 import com.example.achc.achcywapptest.utils.F;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +87,18 @@ public class HomeTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void backToTheHomeTabOnlyOnOpening() {
+        TestSupport.session();
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("id", 1)).setup();
+        c.get().findViewById(R.id.message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(c.get().getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof NotifyFragment);
     }
 
     @Test

@@ -93,15 +93,15 @@ public class FlashActivity extends AppCompatActivity {
                 initdate = "19900101";
             }
             F.email = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"email");
+            //先读保存的数据，新的一天再向服务器刷新
+            F.pushKkd = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"pushKkd");
+            F.pushZrfh = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"pushZrfh");
+            F.pushYkwt = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"pushYkwt");
+            F.pushByfh = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"pushByfh");
+            F.Checkmessage = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"Checkmessage");
+            F.colour = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"colour");
             if(Integer.parseInt(simpleDateFormat.format(date1))>Integer.parseInt(initdate)){
                 ininData();
-            }else{
-                F.pushKkd = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"pushKkd");
-                F.pushZrfh = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"pushZrfh");
-                F.pushYkwt = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"pushYkwt");
-                F.pushByfh = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"pushByfh");
-                F.Checkmessage = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"Checkmessage");
-                F.colour = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"colour");
             }
             handler.postDelayed(new Runnable() {
                 @Override

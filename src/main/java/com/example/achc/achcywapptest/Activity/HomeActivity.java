@@ -70,6 +70,7 @@ public class HomeActivity extends FragmentActivity implements RadioGroup.OnCheck
     public void onResume(){
         super.onResume();
         if (getIntent().getIntExtra("id",0) == 1){
+            getIntent().removeExtra("id");//只在打开时回到首页一次
             getSupportFragmentManager().beginTransaction().replace(R.id.fl_content,new HomeFragment()).addToBackStack ( null ).commit();
         }
 

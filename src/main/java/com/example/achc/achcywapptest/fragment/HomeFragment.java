@@ -233,12 +233,14 @@ public class HomeFragment extends BaseFragment {
                     JsonRequest jr = new JsonObjectRequest(Request.Method.POST, "http://app.example:11000/sendemailyewu", jsonObject, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            if (getView() == null) return;//已离开首页
                             final String save_response = response.toString();
                             parseObjectNew(save_response);
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (getView() == null) return;//已离开首页
                             ToastUtil.show(getContext(),VolleyErrorHelper.getMessage(error, getApplicationContext()));
                         }
                     }){
