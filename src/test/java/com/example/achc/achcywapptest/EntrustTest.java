@@ -195,13 +195,18 @@ public class EntrustTest {
         assertNull(ShipmentsTest.find(cl.getAdapter().getView(0, null, cl), "正在刷新..."));
     }
 
+    /** The entrust form for one of 东方建材's orders, as the order list opens it. */
+    private static OrderDescActivity form(String vbeln, String ddNum, String fwtZl) {
+        F.khname = "东方建材";
+        F.vbeln = vbeln;
+        F.ddNum = ddNum;
+        F.fwtZl = fwtZl;
+        return Robolectric.buildActivity(OrderDescActivity.class).setup().get();
+    }
+
     @Test
     public void submitWithoutTheOrderSendsNothing() {
-        F.khname = "东方建材";
-        F.vbeln = "0019999999";
-        F.ddNum = "150.000";
-        F.fwtZl = "1C";
-        OrderDescActivity form = Robolectric.buildActivity(OrderDescActivity.class).setup().get();
+        OrderDescActivity form = form("0019999999", "150.000", "1C");
         TestSupport.waitFor(() -> ShadowToast.showedToast("订单不存在"));
         set(form, R.id.thry, "13900000002");
         set(form, R.id.copysl, "1");
@@ -214,11 +219,7 @@ public class EntrustTest {
     public void newDeliveryPlaceAndCopies() {
         api("Deletearriveplace?id=31");
         api("Deletearriveplace?id=32");
-        F.khname = "东方建材";
-        F.vbeln = "0010000124";
-        F.ddNum = "150.000";
-        F.fwtZl = "1C";
-        OrderDescActivity form = Robolectric.buildActivity(OrderDescActivity.class).setup().get();
+        OrderDescActivity form = form("0010000124", "150.000", "1C");
         TestSupport.waitFor(() -> F.bdexpectedplace == 2 && text(form, R.id.ddbh).length() > 0);
         form.findViewById(R.id.btn_xz3).performClick();
         BDDeliveryActivity add = next(form, BDDeliveryActivity.class);
@@ -247,11 +248,7 @@ public class EntrustTest {
 
     @Test
     public void formChecks() {
-        F.khname = "东方建材";
-        F.vbeln = "0010000123";
-        F.ddNum = "300.000";
-        F.fwtZl = "1A";
-        OrderDescActivity form = Robolectric.buildActivity(OrderDescActivity.class).setup().get();
+        OrderDescActivity form = form("0010000123", "300.000", "1A");
         TestSupport.waitFor(() -> text(form, R.id.ddbh).length() > 0);
         assertEquals("最多可输入：300.000", ((TextView) form.findViewById(R.id.ytsl)).getHint().toString());
         form.findViewById(R.id.klwtd).performClick();
