@@ -38,7 +38,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Issue 4: start with a saved login, log in, register, forgotten password, contact us, change password. */
+/** Start with a saved login, log in, register, forgotten password, contact us, change password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;

@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
-/** Issue 7.2-7.4: payments by customer, the ledger and the account statement sent by mail. */
+/** Payments by customer, the ledger and the account statement sent by mail. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy/MM/dd");

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.LocalDate;
 
-/** Issue 6: entrusts created, sent, cancelled or deleted, and searched through the app's own screens. */
+/** Entrusts created, sent, cancelled or deleted, and searched through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class EntrustTest {
     private HomeActivity home;

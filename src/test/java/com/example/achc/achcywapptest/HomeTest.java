@@ -49,7 +49,7 @@ import java.time.format.DateTimeFormatter;
 
 import backend.BackendServer;
 
-/** Issue 4: the update dialog, the home tab (figures, reminder, tiles), feedback, and being signed out. */
+/** The update dialog, the home tab (figures, reminder, tiles), feedback, and being signed out. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private HomeActivity home;

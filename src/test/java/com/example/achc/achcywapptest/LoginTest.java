@@ -24,7 +24,7 @@ import java.text.DecimalFormat;
 import java.time.Duration;
 import java.time.LocalDate;
 
-/** Issue 3: logging in on the login page leads to the home screen with the user's name and the server's figures. */
+/** Logging in on the login page leads to the home screen with the user's name and the server's figures. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Before

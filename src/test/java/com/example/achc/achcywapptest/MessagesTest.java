@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Issue 6: the messages tab lists the user's entrust messages, searches, opens them and reloads on a pull. */
+/** The messages tab lists the user's entrust messages, searches, opens them and reloads on a pull. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private ActivityController<HomeActivity> home;

@@ -42,7 +42,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 7.1: shipments from the home tile down to one truck's loads, the month and the history. */
+/** Shipments from the home tile down to one truck's loads, the month and the history. */
 @RunWith(RobolectricTestRunner.class)
 public class ShipmentsTest {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy/MM/dd");
