@@ -75,7 +75,7 @@ public class BDCarActivity extends BaseActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (F.inpageid.intValue() == 1) {
+                if (F.inpageid == 1) {
                     Intent intent = new Intent(BDCarActivity.this, CarListActivity.class);
                     startActivity(intent);
                     finish();
@@ -95,7 +95,7 @@ public class BDCarActivity extends BaseActivity {
         setToolbarTitle(getString(R.string.toolbartitle_9));
         setToolbarNavIcon(R.mipmap.back100);
 
-        if (F.bdcar.intValue() != 1) {
+        if (F.bdcar != 1) {
             bdTruck.setVisibility(View.GONE);
 
             truckNo.setCursorVisible(false);
@@ -225,7 +225,7 @@ public class BDCarActivity extends BaseActivity {
             if (changePassWordEntity.getCode() == 1) {
                 proDialog.dismiss();
                 ToastUtil.show(BDCarActivity.this, changePassWordEntity.getMsg());
-                if (F.inpageid.intValue() == 1) {
+                if (F.inpageid == 1) {
                     Intent intent = new Intent(BDCarActivity.this, CarListActivity.class);
                     startActivity(intent);
                 } else {

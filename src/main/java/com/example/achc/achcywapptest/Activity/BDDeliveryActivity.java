@@ -67,7 +67,7 @@ public class BDDeliveryActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 finish();
-                if (F.bdexpectedplace.intValue() != 2) {
+                if (F.bdexpectedplace != 2) {
                     Intent intent = new Intent(BDDeliveryActivity.this, DeliveryActivity.class);
                     startActivity(intent);
                 } else {
@@ -84,7 +84,7 @@ public class BDDeliveryActivity extends BaseActivity {
         initToolbar();
         setToolbarTitle(getString(R.string.toolbartitle_24));
         setToolbarNavIcon(R.mipmap.back100);
-        if (F.bdexpectedplace.intValue() != 2) {
+        if (F.bdexpectedplace != 2) {
             etBonus1.setVisibility(View.GONE);
             etBonus2.setVisibility(View.GONE);
         }
@@ -150,7 +150,7 @@ public class BDDeliveryActivity extends BaseActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (F.bdexpectedplace.intValue() != 2) {
+                if (F.bdexpectedplace != 2) {
                     Intent intent = new Intent(BDDeliveryActivity.this, DeliveryActivity.class);
                     startActivity(intent);
                     finish();

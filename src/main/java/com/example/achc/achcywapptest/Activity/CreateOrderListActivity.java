@@ -259,7 +259,7 @@ public class CreateOrderListActivity extends BaseActivity implements XListView.I
                 vbeln.setText("*" + vbelnStr.substring(vbelnStr.length() - 4, vbelnStr.length()));
                 cpmc.setText(" > ");
                 ordersl.setText(createOrderListEntry.getOrders().get(position).getVtext());
-                zydd.setText("可开：   " + ddNum.toString() + " 吨 ");
+                zydd.setText("可开：   " + ddNum + " 吨 ");
             }
 
             return view;

@@ -213,7 +213,7 @@ public class CustomJcDetailListActivity extends BaseActivity{
                     secondModel.setCarnumber(customJcDetailListEntity.getDetails().get(j).getSubproject().get(i).getSubtitle());
                     secondModel.setTitle(customJcDetailListEntity.getDetails().get(j).getSubproject().get(i).getSubtitle());
                     String subdata = format.format(Double.parseDouble(customJcDetailListEntity.getDetails().get(j).getSubproject().get(i).getSubdata()));
-                    secondModel.setRightdata(subdata.toString());
+                    secondModel.setRightdata(subdata);
                     listSecondModel.add(secondModel);
                 }
             }

@@ -79,16 +79,16 @@ public class CustomJcListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (F.clickpage == 1) {
 
-                    F.khdh = customListEntity.getCustomers().get((int) (position - 1)).getCust_no();
-                    F.curkhname = customListEntity.getCustomers().get((int) (position - 1)).getCust_name();
-                    F.kkdye = customListEntity.getCustomers().get((int) (position - 1)).getP_klimk();
-                    F.ykwtye = customListEntity.getCustomers().get((int) (position - 1)).getP_sauft();
+                    F.khdh = customListEntity.getCustomers().get(position - 1).getCust_no();
+                    F.curkhname = customListEntity.getCustomers().get(position - 1).getCust_name();
+                    F.kkdye = customListEntity.getCustomers().get(position - 1).getP_klimk();
+                    F.ykwtye = customListEntity.getCustomers().get(position - 1).getP_sauft();
                     F.tag = "3";
                     Intent intent = new Intent(CustomJcListActivity.this, CustomJcDetailListActivity.class);
                     startActivity(intent);
                 } else {
                     F.tag = "3";
-                    F.khdh = customListEntity.getCustomers().get((int) (position - 1)).getCust_no();
+                    F.khdh = customListEntity.getCustomers().get(position - 1).getCust_no();
                     Intent intent = new Intent(CustomJcListActivity.this, SelectEntrustActivity.class);
                     startActivity(intent);
 

@@ -90,9 +90,9 @@ public class CustomListActivity extends BaseActivity implements XListView.IXList
 
                 Intent intent = new Intent(CustomListActivity.this, CreateOrderListActivity.class);
                 startActivity(intent);
-                F.khdh = customListEntity.getCustomers().get((int) (position - 1)).getCust_no();
-                F.khname = customListEntity.getCustomers().get((int) (position - 1)).getCust_name();
-                F.comjc = customListEntity.getCustomers().get((int) (position - 1)).getP_butxt();
+                F.khdh = customListEntity.getCustomers().get(position - 1).getCust_no();
+                F.khname = customListEntity.getCustomers().get(position - 1).getCust_name();
+                F.comjc = customListEntity.getCustomers().get(position - 1).getP_butxt();
             }
         });
         back.setOnClickListener(new View.OnClickListener() {
@@ -282,11 +282,11 @@ public class CustomListActivity extends BaseActivity implements XListView.IXList
                 String sauft = df.format(Double.parseDouble(customListEntity.getCustomers().get(position).getP_sauft()));
                 String klimk = df.format(Double.parseDouble(customListEntity.getCustomers().get(position).getP_klimk()));
                 tv_custom.setText(customListEntity.getCustomers().get(position).getCust_name() + "   " + customListEntity.getCustomers().get(position).getCust_no());
-                tv_custno.setText(klimk.toString() + " 元 ");
+                tv_custno.setText(klimk + " 元 ");
                 tv_money.setText(getString(R.string.tv_kkddye));
                 tv_comjc.setText(" >");
                 tv_sauft.setText(getString(R.string.tv_sauft));
-                tv_klimk.setText(sauft.toString() + " 元 ");
+                tv_klimk.setText(sauft + " 元 ");
             }
             return convertView;
         }

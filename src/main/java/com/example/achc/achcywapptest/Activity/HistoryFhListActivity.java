@@ -148,7 +148,7 @@ public class HistoryFhListActivity extends BaseActivity {
             ToastUtil.show(HistoryFhListActivity.this, historyFhEntity.getMsg());
         }else if(historyFhEntity.getCode() == 9){
             proDialog.dismiss();
-            if(!(historyFhEntity.getMsg().indexOf("密码已到期") == -1)){
+            if(historyFhEntity.getMsg().indexOf("密码已到期") != -1){
                 showdialog1(HistoryFhListActivity.this);
             }else{
                 showdialog(HistoryFhListActivity.this);
@@ -212,7 +212,7 @@ public class HistoryFhListActivity extends BaseActivity {
                     secondModel.setTitle(historyFhEntity.getDetails().get(i).getSubdate().get(j).getDates());
                     //保留一位小数并带千位分隔符
                     String subdata_number = decimalFormat.format(Double.parseDouble(historyFhEntity.getDetails().get(i).getSubdate().get(j).getFkimg()));
-                    secondModel.setRightdata(subdata_number.toString());
+                    secondModel.setRightdata(subdata_number);
                     secondModel.setListThirdModel(listThirdModel);
                     listSecondModel.add(secondModel);
                     for (int k = 0; k < historyFhEntity.getDetails().get(i).getSubdate().get(j).getSubproject().size(); k++) {
@@ -220,7 +220,7 @@ public class HistoryFhListActivity extends BaseActivity {
                         thirdModel.setCheck(false);
                         thirdModel.setTitle(historyFhEntity.getDetails().get(i).getSubdate().get(j).getSubproject().get(k).getSubtitle());
                         String subdata_number1 = decimalFormat.format(Double.parseDouble(historyFhEntity.getDetails().get(i).getSubdate().get(j).getSubproject().get(k).getSubdata()));
-                        thirdModel.setRightdata(subdata_number1.toString());
+                        thirdModel.setRightdata(subdata_number1);
                         listThirdModel.add(thirdModel);
                     }
                 }

@@ -161,7 +161,7 @@ public class MonthFhListActivity extends BaseActivity {
         } else if (monthFhEntity.getCode() == 9) {
             proDialog.dismiss();
 
-            if((monthFhEntity.getMsg()).indexOf("密码已到期")==-1){
+            if(monthFhEntity.getMsg().indexOf("密码已到期")==-1){
                 showdialog(this);
             }else{
                 showdialog1(this);
@@ -253,7 +253,7 @@ public class MonthFhListActivity extends BaseActivity {
                 DecimalFormat df = new DecimalFormat(",##0.0");
                 String str2 = df.format(Double.parseDouble(monthFhEntity.getData_dates().get(position).getSubdata()));
 
-                tvright.setText(str2.toString());
+                tvright.setText(str2);
             }
             return convertView;
         }
@@ -273,7 +273,7 @@ public class MonthFhListActivity extends BaseActivity {
             model.setCheck(false);
             model.setTitle(monthFhEntity.getDates());
         String str2 = df.format(Double.parseDouble(monthFhEntity.getFkimg()));
-            model.setRightdata(str2.toString()+" 吨");
+            model.setRightdata(str2+" 吨");
             //第二层的数据也设置进去
             model.setListSecondModel(listSecondModel);
             mListData.add(model);
@@ -283,7 +283,7 @@ public class MonthFhListActivity extends BaseActivity {
             secondModel.setCheck(false);
             secondModel.setTitle(monthFhEntity.getMatnr().get(j).getSubtitle());
             String str2a = df.format(Double.parseDouble(monthFhEntity.getMatnr().get(j).getSubdata()));
-            secondModel.setRightdata(str2a.toString());
+            secondModel.setRightdata(str2a);
             listSecondModel.add(secondModel);
 
         }

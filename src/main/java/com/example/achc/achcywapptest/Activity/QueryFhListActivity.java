@@ -217,8 +217,8 @@ public class QueryFhListActivity extends BaseActivity implements XListView.IXLis
             DecimalFormat df = new DecimalFormat(",##0.0");
             String yesfh = df.format(Double.parseDouble(queryFhEntity.getD_fkimg()));
             String monthfh = df.format(Double.parseDouble(queryFhEntity.getM_fkimg()));
-            tvYesfh.setText(yesfh.toString()+" 吨");
-            tvMonthfh.setText(monthfh.toString()+" 吨");
+            tvYesfh.setText(yesfh+" 吨");
+            tvMonthfh.setText(monthfh+" 吨");
             proDialog.dismiss();
             ToastUtil.show(QueryFhListActivity.this, queryFhEntity.getMsg());
         } else if(queryFhEntity.getCode()==9) {
@@ -316,8 +316,8 @@ public class QueryFhListActivity extends BaseActivity implements XListView.IXLis
                 String yesfh = df.format(Double.parseDouble(queryFhEntity.getOrders().get(position).getD_fkimg()));
                 String monthfh = df.format(Double.parseDouble(queryFhEntity.getOrders().get(position).getM_fkimg()));
                 customname.setText(queryFhEntity.getOrders().get(position).getCust_name());
-                customyesfh.setText(yesfh.toString()+" >");
-                custommonthfh.setText(monthfh.toString()+" >");
+                customyesfh.setText(yesfh+" >");
+                custommonthfh.setText(monthfh+" >");
             }
             customyesfh.setTag(R.id.tv_customyesfh, position);
             customyesfh.setOnClickListener(this);
@@ -334,7 +334,7 @@ public class QueryFhListActivity extends BaseActivity implements XListView.IXLis
                     F.querykhdh=queryFhEntity.getOrders().get(position).getKunnr().toString().substring(5);//截取字段
                     DecimalFormat df = new DecimalFormat(",##0.0");
                     String yesfh = df.format(Double.parseDouble(queryFhEntity.getOrders().get(position).getD_fkimg()));
-                    F.yesfh=yesfh.toString();
+                    F.yesfh=yesfh;
                     F.tag="1";
                     F.curkhname= queryFhEntity.getOrders().get(position).getCust_name().toString();
                     Intent intent = new Intent(QueryFhListActivity.this,YesterdayFhListActivity.class);

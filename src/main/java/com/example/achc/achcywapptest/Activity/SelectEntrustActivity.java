@@ -336,7 +336,7 @@ public class SelectEntrustActivity extends BaseActivity implements XListView.IXL
         } else {
             String frmnos = "";
             for (int k = 0; k < mCheckedData.size(); k++) {
-                frmnos = frmnos + (String) mCheckedData.get(k) + "  ";
+                frmnos = frmnos + mCheckedData.get(k) + "  ";
             }
             String dialogmessage = "确定要注销此单吗？\n" + "委托单号：" + frmnos;
             AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -142,7 +142,7 @@ public class UpdateCustnameActivity extends BaseActivity {
         private void parseObjectNew(String response) {
             Gson gson = new Gson();
             changePassWordEntity = gson.fromJson(response, ChangePassWordEntity.class);
-            if ((changePassWordEntity.getCode() == 1)) {
+            if (changePassWordEntity.getCode() == 1) {
                 ToastUtil.show(UpdateCustnameActivity.this,
                         changePassWordEntity.getMsg());
                 try {

@@ -185,7 +185,7 @@ public class UpdateDeliveryActivity extends BaseActivity {
         private void parseObjectNew(String response) {
             Gson gson = new Gson();
             updateDeliveryEntity = gson.fromJson(response, UpdateDeliveryEntity.class);
-            if ((updateDeliveryEntity.getCode() == 1)) {
+            if (updateDeliveryEntity.getCode() == 1) {
                 ToastUtil.show(UpdateDeliveryActivity.this, updateDeliveryEntity.getMsg());
                 try {
                     Thread.sleep(1000);
@@ -205,7 +205,7 @@ public class UpdateDeliveryActivity extends BaseActivity {
     private void parseObjectdelete(String response) {
         Gson gson = new Gson();
         BDDeleteDeliveryEntity bdDeleteDeliveryEntity = gson.fromJson(response.toString(), BDDeleteDeliveryEntity.class);
-        if ((bdDeleteDeliveryEntity.getCode() == 1)) {
+        if (bdDeleteDeliveryEntity.getCode() == 1) {
             ToastUtil.show(this, bdDeleteDeliveryEntity.getMsg());
             try {
                 Thread.sleep(1000);

@@ -183,7 +183,7 @@ public class WanglaimingxiActivity extends BaseActivity {
                 flags[which] = isChecked;
                 results[0] = "";
                 for (int n = 0; n < flags.length; n++) {
-                    if (flags[n] == true) {
+                    if (flags[n]) {
                         if (results[0].equals("")) {
                             results[0] = items[n];
                             custno = items[n];
@@ -334,10 +334,10 @@ public class WanglaimingxiActivity extends BaseActivity {
         private void parseObjectNew(String responseString) {
             Gson gson = new Gson();
             wanglaimingxiEntity = gson.fromJson(responseString, WanglaimingxiEntity.class);//解析
-            if ((wanglaimingxiEntity.getCode()) == 1) {
+            if (wanglaimingxiEntity.getCode() == 1) {
                 ToastUtil.show(WanglaimingxiActivity.this, wanglaimingxiEntity.getMsg());
-            } else if ((wanglaimingxiEntity.getCode()) == 9) {
-                if ((wanglaimingxiEntity.getMsg().indexOf("密码已到期")) == -1) {
+            } else if (wanglaimingxiEntity.getCode() == 9) {
+                if (wanglaimingxiEntity.getMsg().indexOf("密码已到期") == -1) {
                     showdialog(WanglaimingxiActivity.this);
                 } else {
                     showdialog1(WanglaimingxiActivity.this);

@@ -234,7 +234,7 @@ public class YesterdayCarFhListActivity extends BaseActivity {
             fm.setCheck(false);
             fm.setTitle(yesterdayCarFhListEntity.getDetails().get(i).getMatnr());
             String fkimg = decimalFormat.format(Double.parseDouble(yesterdayCarFhListEntity.getDetails().get(i).getFkimg()));
-            fm.setRightdata(fkimg.toString() + "     ");
+            fm.setRightdata(fkimg + "     ");
             fm.setListSecondModel(mListSecondModel);
             mListData.add(fm);
             // 添加内层数据
@@ -243,7 +243,7 @@ public class YesterdayCarFhListActivity extends BaseActivity {
                 sm.setCheck(false);
                 sm.setTitle(yesterdayCarFhListEntity.getDetails().get(i).getSubproject().get(j).getSubtitle());
                 String subdata = decimalFormat.format(Double.parseDouble(yesterdayCarFhListEntity.getDetails().get(i).getSubproject().get(j).getSubdata()));
-                sm.setRightdata(subdata.toString());
+                sm.setRightdata(subdata);
                 mListSecondModel.add(sm);
             }
         }

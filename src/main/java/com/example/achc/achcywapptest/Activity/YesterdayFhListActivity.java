@@ -224,7 +224,7 @@ public class YesterdayFhListActivity extends BaseActivity {
             fm.setCheck(false);
             fm.setTitle(yesterdayFhListEntity.getDetails().get(i).getMatnr());
             String fkimg = decimalFormat.format(Double.parseDouble(yesterdayFhListEntity.getDetails().get(i).getFkimg()));
-            fm.setRightdata(fkimg.toString() + "     ");
+            fm.setRightdata(fkimg + "     ");
             fm.setListSecondModel(mListSecondModel);
             mListData.add(fm);
             // 添加内层数据
@@ -234,7 +234,7 @@ public class YesterdayFhListActivity extends BaseActivity {
                 sm.setCarnumber(yesterdayFhListEntity.getDetails().get(i).getSubproject().get(j).getSubtitle());
                 sm.setTitle(yesterdayFhListEntity.getDetails().get(i).getSubproject().get(j).getSubtitle() + "  > ");
                 String subdata = decimalFormat.format(Double.parseDouble(yesterdayFhListEntity.getDetails().get(i).getSubproject().get(j).getSubdata()));
-                sm.setRightdata(subdata.toString());
+                sm.setRightdata(subdata);
                 mListSecondModel.add(sm);
             }
         }

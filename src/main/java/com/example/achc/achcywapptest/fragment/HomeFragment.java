@@ -152,10 +152,10 @@ public class HomeFragment extends BaseFragment {
         if(F.pushYkwt.trim().equals("")){F.pushYkwt = "0.0";}
         if(F.pushByfh.trim().equals("")){F.pushByfh = "0.0";}
 
-        pushKkd.setText(decimalFormat.format(Double.parseDouble(F.pushKkd)).toString() + " 元");
-        pushZrfh.setText(decimalFormat.format(Double.parseDouble(F.pushZrfh)).toString() + " 吨");
-        pushYkwt.setText(decimalFormat.format(Double.parseDouble(F.pushYkwt)).toString() + " 元");
-        pushByfh.setText(decimalFormat.format(Double.parseDouble(F.pushByfh)).toString() + " 吨");
+        pushKkd.setText(decimalFormat.format(Double.parseDouble(F.pushKkd)) + " 元");
+        pushZrfh.setText(decimalFormat.format(Double.parseDouble(F.pushZrfh)) + " 吨");
+        pushYkwt.setText(decimalFormat.format(Double.parseDouble(F.pushYkwt)) + " 元");
+        pushByfh.setText(decimalFormat.format(Double.parseDouble(F.pushByfh)) + " 吨");
         TextWatcher textWatcher = new TextChange(){
             @Override
             public void afterTextChanged(Editable s) {
@@ -198,10 +198,10 @@ public class HomeFragment extends BaseFragment {
                     startActivity(intent);
                     break;
                 case R.id.bt_fasong:
-                    if ((TextUtils.isEmpty(etYijian.getText().toString().trim()))) {
+                    if (TextUtils.isEmpty(etYijian.getText().toString().trim())) {
                         ToastUtil.show(getContext(),getString(R.string.bd_warning21));
                         return;
-                    };
+                    }
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("mobile", F.phone);
                     map.put("token", F.token);
