@@ -138,8 +138,8 @@ public class BDPeopleActivity extends BaseActivity {
             peopleNo.setCursorVisible(false);
             peopleNo.setFocusable(false);
             peopleNo.setFocusableInTouchMode(false);
-            peopleName.setBackgroundColor(0);
-            peopleNo.setBackgroundColor(0);
+            peopleName.setBackgroundColor(Color.TRANSPARENT);
+            peopleNo.setBackgroundColor(Color.TRANSPARENT);
             peopleName.setText(F.peoplename);
             peopleNo.setText(F.peopleno);
         }

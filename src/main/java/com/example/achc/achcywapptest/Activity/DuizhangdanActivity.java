@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -221,7 +222,7 @@ public class DuizhangdanActivity extends BaseActivity {
                         if (dates.getTime() > datee.getTime()) {
                             ToastUtil.show(DuizhangdanActivity.this, getString(R.string.bd_warning18));
                             return;
-                        } else if ((datee.getTime() - dates.getTime()) / 86400000 > 30) {
+                        } else if ((datee.getTime() - dates.getTime()) / DateUtils.DAY_IN_MILLIS > 30) {
                             ToastUtil.show(DuizhangdanActivity.this, getString(R.string.bd_warning19));
                             return;
                         }

@@ -78,7 +78,7 @@ public class FlashActivity extends AppCompatActivity {
                 F.token="";
             }
         }
-         SharedPreferences sp = getSharedPreferences("default", 0);
+         SharedPreferences sp = getSharedPreferences("default", MODE_PRIVATE);
          F.phone = sp.getString("mobile",Phone);
          if(!username.equals("") && username!=null){
              F.usernname = username;

@@ -1,6 +1,7 @@
 package com.example.achc.achcywapptest.Activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
@@ -76,7 +77,7 @@ public class UpdateCustnameActivity extends BaseActivity {
         pernrName.setCursorVisible(false);
         pernrName.setFocusable(false);
         pernrName.setFocusableInTouchMode(false);
-        pernrName.setBackgroundColor(0);
+        pernrName.setBackgroundColor(Color.TRANSPARENT);
         pernrName.setText(F.pernrname);
         custName.setText(F.custname);
     }

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -271,7 +272,7 @@ public class WanglaimingxiActivity extends BaseActivity {
                         if (dates.getTime()>datee.getTime()) {
                             ToastUtil.show(WanglaimingxiActivity.this, getString(R.string.bd_warning18));
                             return;
-                        } else if ((datee.getTime() - dates.getTime()) / 86400000 > 30) {
+                        } else if ((datee.getTime() - dates.getTime()) / DateUtils.DAY_IN_MILLIS > 30) {
                             ToastUtil.show(WanglaimingxiActivity.this, getString(R.string.bd_warning19));
                             return;
                         }

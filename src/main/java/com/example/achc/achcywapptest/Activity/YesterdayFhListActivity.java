@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
@@ -102,7 +103,7 @@ public class YesterdayFhListActivity extends BaseActivity {
         setToolbarNavIcon(R.mipmap.back100);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-        Date date = new Date(System.currentTimeMillis() - 86400000L);
+        Date date = new Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS);
 
         //设置传递过来的值
         tvCustomname.setText(F.curkhname);
