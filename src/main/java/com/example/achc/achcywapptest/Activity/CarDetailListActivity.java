@@ -324,7 +324,6 @@ public class CarDetailListActivity extends BaseActivity implements XListView.IXL
 
     private void parseObject(String response){
         Gson json = new Gson();
-        carDetailListEntity = new CarDetailListEntity();
         carDetailListEntity = json.fromJson(response,CarDetailListEntity.class);
         if (carDetailListEntity.getCode() == 1){
             tvNodata2.setVisibility(View.GONE);

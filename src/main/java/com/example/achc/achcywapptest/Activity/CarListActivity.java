@@ -270,7 +270,6 @@ public class CarListActivity extends BaseActivity  implements XListView.IXListVi
     }
     private void parseObject(String response){
         Gson json = new Gson();
-        carListEntity = new CarListEntity();
         carListEntity = json.fromJson(response, CarListEntity.class);
         if(carListEntity.getCode() ==1){
             //正常业务代码

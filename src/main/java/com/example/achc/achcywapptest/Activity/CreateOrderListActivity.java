@@ -190,7 +190,6 @@ public class CreateOrderListActivity extends BaseActivity implements XListView.I
 
     private void parseObject(String t) {
         Gson json = new Gson();
-        createOrderListEntry = new CreateOrderListEntry();
         createOrderListEntry = json.fromJson(t, CreateOrderListEntry.class);
         if (createOrderListEntry.getCode() == 1) {
             tvNodata1.setVisibility(View.GONE);

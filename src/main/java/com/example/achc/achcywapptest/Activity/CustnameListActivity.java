@@ -175,7 +175,6 @@ public class CustnameListActivity extends BaseActivity implements XListView.IXLi
 
     private void parseObject(String s) {
         Gson gson = new Gson();
-        customCustnameEntiy = new CustomCustnameEntiy();
         customCustnameEntiy = gson.fromJson(s, CustomCustnameEntiy.class);
         if (customCustnameEntiy.getCode().equals("1")) {
             if (customCustnameEntiy.getCustomers().size() > 0) {

@@ -138,7 +138,6 @@ public class CustomJcDetailListActivity extends BaseActivity{
 
     private void parseObject(String s) {
         Gson gson = new Gson();
-        customJcDetailListEntity = new CustomJcDetailListEntity();
         customJcDetailListEntity = gson.fromJson(s, CustomJcDetailListEntity.class);
         if (customJcDetailListEntity.getCode() == 1) {
             initDate();

@@ -152,7 +152,6 @@ public class CustomJcListActivity extends BaseActivity {
 
     private void parseObject(String s) {
         Gson gson = new Gson();
-        customListEntity = new CustomListEntity();
         customListEntity = gson.fromJson(s, CustomListEntity.class);
         if (customListEntity.getCode() == 1) {
             tvNodata.setVisibility(View.GONE);

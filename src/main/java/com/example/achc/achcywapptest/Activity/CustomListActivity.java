@@ -187,7 +187,6 @@ public class CustomListActivity extends BaseActivity implements XListView.IXList
 
     private void parseObject(String s) {
         Gson gson = new Gson();
-        customListEntity = new CustomListEntity();
         customListEntity = gson.fromJson(s, CustomListEntity.class);
         if (customListEntity.getCode() == 1) {
             tvNodata.setVisibility(View.GONE);

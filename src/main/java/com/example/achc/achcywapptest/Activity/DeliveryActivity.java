@@ -288,7 +288,6 @@ public class DeliveryActivity extends BaseActivity implements XListView.IXListVi
     }
     private void parseObject(String response) {
         Gson json = new Gson();
-        deliveryEntity = new DeliveryEntity();
         deliveryEntity = json.fromJson(response, DeliveryEntity.class);
         //判断返回结果
         if (deliveryEntity.getCode() == 1) {

@@ -67,12 +67,11 @@ public class FlashActivity extends AppCompatActivity {
          String username = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"username");
          String lastlogintime = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"lastlogintime");
         //读取Token
-        String token = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"token");
-        F.token=token;
+        F.token = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"token");
         //上次登录超过7天则需要重新登录
         if(!lastlogintime.equals("") && lastlogintime!=null) {
             long t1 = Long.parseLong(lastlogintime) + 7 * 24 * 60 * 60 * 1000;
-            long t2 = Long.parseLong(String.valueOf(System.currentTimeMillis()));
+            long t2 = System.currentTimeMillis();
             if (t1 < t2) {
                 islogin = "false";
                 F.token="";
@@ -166,8 +165,7 @@ public class FlashActivity extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
         }
-        Integer version = packInfo.versionCode;
-        return version;
+        return packInfo.versionCode;
     }
     private void  ininData(){
         Map<String, Object> map = new HashMap<>();
@@ -190,7 +188,6 @@ public class FlashActivity extends AppCompatActivity {
     }
     private void parseObjects(String s) {
     Gson json = new Gson();
-    homeDataEntity = new HomeDataEntity();
     homeDataEntity = json.fromJson(s, HomeDataEntity.class);
         if(homeDataEntity !=null && homeDataEntity.getCode() == 1){
         if(homeDataEntity.getOrder() !=null && !homeDataEntity.getOrder().isEmpty()) {

@@ -140,7 +140,6 @@ public class HistoryFhListActivity extends BaseActivity {
     private void parseObject(String response) {
         final  Gson json = new Gson();
         // 解析json数据
-        historyFhEntity = new HistoryFhEntity();
         historyFhEntity = json.fromJson(response, HistoryFhEntity.class);
         if (historyFhEntity.getCode() == 1) {
             initDate();

@@ -168,7 +168,6 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
     }
     private void parseObject(String response) {
         Gson gson = new Gson();
-        messageListEntity = new MessageListEntity();
         messageListEntity = gson.fromJson(response, MessageListEntity.class);
         if (messageListEntity.getCode() == 1) {
             ToastUtil.show(MessageActivity.this, messageListEntity.getMsg());

@@ -151,7 +151,6 @@ public class MonthFhListActivity extends BaseActivity {
     }
     private void parseObject(String json) {
         final Gson gson = new Gson();
-        monthFhEntity=new MonthFhEntity();
         monthFhEntity=gson.fromJson(json, MonthFhEntity.class);
 
         if (monthFhEntity.getCode() == 1) {

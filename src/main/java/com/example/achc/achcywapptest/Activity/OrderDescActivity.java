@@ -305,7 +305,6 @@ public class OrderDescActivity extends BaseActivity {
 
     private void parseObject(String object) {
         Gson gson = new Gson();
-        orderListEntry = new OrderListEntry();
         orderListEntry = gson.fromJson(object, OrderListEntry.class);
         if (orderListEntry.getCode() == 1) {
             ToastUtil.show(this, orderListEntry.getMsg());
@@ -353,7 +352,6 @@ public class OrderDescActivity extends BaseActivity {
 
     private void parseObject01(String object) {
         Gson gson = new Gson();
-        carListEntity = new CarListEntity();
         carListEntity = gson.fromJson(object, CarListEntity.class);
         list = new ArrayList<String>();
         if (carListEntity.getCode() == 1) {
@@ -419,7 +417,6 @@ public class OrderDescActivity extends BaseActivity {
 
     private void parseObjectdetail011(String object, String carNo) {
         Gson gson = new Gson();
-        carDetailListEntity = new CarDetailListEntity();
         carDetailListEntity = gson.fromJson(object, CarDetailListEntity.class);
         String carno = "";
         if (carDetailListEntity.getCode() == 1) {
@@ -472,7 +469,6 @@ public class OrderDescActivity extends BaseActivity {
 
     private void parseObject011(String object) {
         Gson gson = new Gson();
-        carListEntity = new CarListEntity();
         carListEntity = gson.fromJson(object, CarListEntity.class);
         list = new ArrayList<String>();
         if (carListEntity.getCode() == 1) {
@@ -482,8 +478,7 @@ public class OrderDescActivity extends BaseActivity {
             flags = new boolean[carListEntity.getUsertrucks().size()];
             for (int j = 0; j < carListEntity.getUsertrucks().size(); j++) {
                 list.add(carListEntity.getUsertrucks().get(j).getTruck_no());
-                String truck_no = carListEntity.getUsertrucks().get(j).getTruck_no();
-                items[j] = truck_no;
+                items[j] = carListEntity.getUsertrucks().get(j).getTruck_no();
                 flags[j] = false;
             }
         }
@@ -701,7 +696,6 @@ public class OrderDescActivity extends BaseActivity {
 
     private void parseObject02(String object) {
         Gson gson = new Gson();
-        peopleListEntity = new PeopleListEntity();
         peopleListEntity = gson.fromJson(object, PeopleListEntity.class);
         list01 = new ArrayList<String>();
         if (peopleListEntity.getCode() == 1) {
@@ -761,7 +755,6 @@ public class OrderDescActivity extends BaseActivity {
 
     private void parseObject022(String object) {
         Gson gson = new Gson();
-        peopleListEntity = new PeopleListEntity();
         peopleListEntity = gson.fromJson(object, PeopleListEntity.class);
         list01 = new ArrayList<String>();
         if (peopleListEntity.getCode() == 1) {
@@ -802,7 +795,6 @@ public class OrderDescActivity extends BaseActivity {
 
     private void parseObject003(String object) {
         Gson gson = new Gson();
-        deliveryEntity = new DeliveryEntity();
         deliveryEntity = gson.fromJson(object, DeliveryEntity.class);
         list02 = new ArrayList<String>();
         if (deliveryEntity.getCode() == 1) {
@@ -924,7 +916,7 @@ public class OrderDescActivity extends BaseActivity {
                     params.put("mobile", F.phone);
                     params.put("token", F.token);
                     params.put("verson", "android");
-                    proDialog = ProgressDialog.show(OrderDescActivity.this, "", "正在创建" + "委托单" + String.valueOf(Integer.parseInt(String.valueOf(copyNum))));
+                    proDialog = ProgressDialog.show(OrderDescActivity.this, "", "正在创建" + "委托单" + Integer.parseInt(copyNum));
 
 
                     Thread thread = new Thread() {

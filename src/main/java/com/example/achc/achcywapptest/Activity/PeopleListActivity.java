@@ -303,7 +303,6 @@ public class PeopleListActivity extends BaseActivity implements XListView.IXList
 
     private void parseObject(String response) {
         Gson json = new Gson();
-        peopleListEntity = new PeopleListEntity();
         peopleListEntity = json.fromJson(response, PeopleListEntity.class);
         if (peopleListEntity.getCode() == 1) {
 

@@ -208,7 +208,6 @@ public class QueryFhListActivity extends BaseActivity implements XListView.IXLis
 
     private   void parseObject(String response){
         Gson json=new Gson();
-        queryFhEntity =new QueryFhEntity();
         queryFhEntity= json.fromJson(response, QueryFhEntity.class);
         if (queryFhEntity.getCode() == 1) {
             tvNodata.setVisibility(View.GONE);

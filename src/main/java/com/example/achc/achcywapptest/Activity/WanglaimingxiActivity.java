@@ -230,7 +230,6 @@ public class WanglaimingxiActivity extends BaseActivity {
 
     private void parseObject01(String responseString) {
         Gson gson = new Gson();
-        customListEntity = new CustomListEntity();
         customListEntity = gson.fromJson(responseString, CustomListEntity.class);//解析
         list = new ArrayList<>();
         if (customListEntity.getCode() == 1) {
@@ -238,8 +237,7 @@ public class WanglaimingxiActivity extends BaseActivity {
             flags = new boolean[customListEntity.getCustomers().size()];
             for (int k = 0; k < customListEntity.getCustomers().size(); k++) {
                 list.add(customListEntity.getCustomers().get(k).getCust_no());
-                String a = customListEntity.getCustomers().get(k).getCust_no();
-                items[k] = a;
+                items[k] = customListEntity.getCustomers().get(k).getCust_no();
                 flags[k] = false;
             }
         }

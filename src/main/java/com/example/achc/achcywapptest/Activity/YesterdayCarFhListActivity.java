@@ -162,7 +162,6 @@ public class YesterdayCarFhListActivity extends BaseActivity {
     private void parseObject(String parseStr) {
 
         Gson gson = new Gson();
-        yesterdayCarFhListEntity = new YesterdayCarFhListEntity();
         yesterdayCarFhListEntity = gson.fromJson(parseStr, YesterdayCarFhListEntity.class);
         //加载数据
 

@@ -158,7 +158,6 @@ public class YesterdayFhListActivity extends BaseActivity {
     private void parseObject(String parseStr) {
 
         Gson gson = new Gson();
-        yesterdayFhListEntity = new YesterdayFhListEntity();
         yesterdayFhListEntity = gson.fromJson(parseStr, YesterdayFhListEntity.class);
         //加载数据
 

@@ -204,8 +204,7 @@ public class loginPageActivity extends AppCompatActivity {
             ininData();         //进行信用评估
             DemoIntentService demoIntentService = new DemoIntentService();
             demoIntentService.onReceiveClientId(this, PushManager.getInstance().getClientid(this));
-            String sn = PushManager.getInstance().getClientid(this);
-            F.sn = sn;
+            F.sn = PushManager.getInstance().getClientid(this);
             PushManager.getInstance().unBindAlias(this, phone, false);  //解绑别名
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -325,7 +324,6 @@ public class loginPageActivity extends AppCompatActivity {
 
     private void parseObjects(String s) {                   //客户信用评估
         Gson json = new Gson();
-        homeDataEntity = new HomeDataEntity();
         homeDataEntity = json.fromJson(s, HomeDataEntity.class);
         if (homeDataEntity != null && homeDataEntity.getCode() == 1) {
             if (homeDataEntity.getOrder() != null && !homeDataEntity.getOrder().isEmpty()) {
@@ -347,7 +345,6 @@ public class loginPageActivity extends AppCompatActivity {
 
     private void parseObjects1(String s) {                   //密码校验结果
         Gson json = new Gson();
-        checkPassWordEntity = new CheckPassWordEntity();
         checkPassWordEntity = json.fromJson(s, CheckPassWordEntity.class);
         if (checkPassWordEntity.getCode() == 1) {
             F.Checkmessage = checkPassWordEntity.getMsg();

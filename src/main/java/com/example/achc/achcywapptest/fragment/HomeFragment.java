@@ -234,8 +234,7 @@ public class HomeFragment extends BaseFragment {
                         @Override
                         public void onResponse(JSONObject response) {
                             if (getView() == null) return;//已离开首页
-                            final String save_response = response.toString();
-                            parseObjectNew(save_response);
+                            parseObjectNew(response.toString());
                         }
                     }, new Response.ErrorListener() {
                         @Override

@@ -212,7 +212,6 @@ public class NotifyFragment  extends  BaseFragment implements XListView.IXListVi
 
     private void parseObject(String s) {
         Gson json=new Gson();
-        messageListEntity = new MessageListEntity();
         messageListEntity = json.fromJson(s, MessageListEntity.class);
         if (messageListEntity.getCode() == 1) {
             tvNodata2.setVisibility(View.GONE);
