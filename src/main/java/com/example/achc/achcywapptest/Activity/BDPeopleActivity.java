@@ -90,7 +90,7 @@ public class BDPeopleActivity extends BaseActivity {
                                 },
                                 new Response.ErrorListener() {
                                     @Override
-                                    public void onErrorResponse(VolleyError arg0) {
+                                    public void onErrorResponse(VolleyError error) {
                                         ToastUtil.show(BDPeopleActivity.this, getString(R.string.ty_warning1));
                                     }
                                 }

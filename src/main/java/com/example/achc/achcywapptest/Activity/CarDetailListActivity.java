@@ -181,9 +181,9 @@ public class CarDetailListActivity extends BaseActivity implements XListView.IXL
                 if (NUM > 0){
                     ininData();
                     Date date = new Date(System.currentTimeMillis());
-                    SimpleDateFormat sdff = new SimpleDateFormat("HH:mm");
-                    String strss = sdff.format(date);
-                    tvCardetaillist.setRefreshTime(strss);
+                    SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+                    String time = format.format(date);
+                    tvCardetaillist.setRefreshTime(time);
                     ToastUtil.show(CarDetailListActivity.this, getString(R.string.ty_warning2));
                 }
             }
@@ -287,8 +287,8 @@ public class CarDetailListActivity extends BaseActivity implements XListView.IXL
                         },
                         new Response.ErrorListener() {
                             @Override
-                            public void onErrorResponse(VolleyError arg0) {
-                                ToastUtil.show(CarDetailListActivity.this, VolleyErrorHelper.getMessage(arg0, getApplicationContext()));
+                            public void onErrorResponse(VolleyError error) {
+                                ToastUtil.show(CarDetailListActivity.this, VolleyErrorHelper.getMessage(error, getApplicationContext()));
                             }
                         }
                 );

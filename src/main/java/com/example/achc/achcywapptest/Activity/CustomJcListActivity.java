@@ -117,7 +117,7 @@ public class CustomJcListActivity extends BaseActivity {
         parmas.put("mobile", F.phone);
         parmas.put("token", F.token);
         proDialog = ProgressDialog.show(CustomJcListActivity.this, "", "");
-        Thread savelogcat = new Thread() {
+        Thread thread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -130,7 +130,7 @@ public class CustomJcListActivity extends BaseActivity {
                 proDialog.dismiss();
             }
         };
-        savelogcat.start();
+        thread.start();
         RequestQueue mQueue = HttpUtil.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 HttpUtil.getRequestUrl("http://app.erp.example:11000/sap/ZWTSD_GET_CUSTOMER_CREDIT", parmas),

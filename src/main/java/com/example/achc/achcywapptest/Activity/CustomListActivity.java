@@ -116,7 +116,7 @@ public class CustomListActivity extends BaseActivity implements XListView.IXList
         parmas.put("mobile", F.phone);
         parmas.put("token", F.token);
         proDialog = ProgressDialog.show(CustomListActivity.this, "", "");
-        Thread savelogcat = new Thread() {
+        Thread thread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -129,7 +129,7 @@ public class CustomListActivity extends BaseActivity implements XListView.IXList
                 proDialog.dismiss();
             }
         };
-        savelogcat.start();
+        thread.start();
         RequestQueue mQueue = HttpUtil.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 HttpUtil.getRequestUrl("http://app.erp.example:11000/sap/ZWTSD_GET_CUSTOMER_CREDIT", parmas),

@@ -185,9 +185,9 @@ public class DeliveryActivity extends BaseActivity implements XListView.IXListVi
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View rootView = View.inflate(getApplication(), R.layout.delivery_item, null);
-            TextView toutess = (TextView) rootView.findViewById(R.id.tv_place);
+            TextView place = (TextView) rootView.findViewById(R.id.tv_place);
             if (deliveryEntity.getExpectedaplace() != null) {
-                toutess.setText(deliveryEntity.getExpectedaplace().get(position).getExpectedplace());
+                place.setText(deliveryEntity.getExpectedaplace().get(position).getExpectedplace());
             }
             return rootView;
         }
@@ -235,8 +235,8 @@ public class DeliveryActivity extends BaseActivity implements XListView.IXListVi
         bd.setTitle(R.string.dialog_title);
         bd.setPositiveButton(R.string.dialog_btnsure, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
                 // 确认提示可以传值的变量
                 Map<String, Object> params = new HashMap<>();
                 params.put("id", id);
@@ -272,10 +272,10 @@ public class DeliveryActivity extends BaseActivity implements XListView.IXListVi
 
     private void parseObjectdelete(String response) {
         Gson json = new Gson();
-        BDDeleteEntity arrivePlace = json.fromJson(response.toString(), BDDeleteEntity.class);
+        BDDeleteEntity bdDeleteEntity = json.fromJson(response.toString(), BDDeleteEntity.class);
         //判断返回结果
-        if (arrivePlace.getCode() == 1) {
-            ToastUtil.show(this, arrivePlace.getMsg());
+        if (bdDeleteEntity.getCode() == 1) {
+            ToastUtil.show(this, bdDeleteEntity.getMsg());
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
@@ -283,7 +283,7 @@ public class DeliveryActivity extends BaseActivity implements XListView.IXListVi
             }
             ininData();
         } else {
-            ToastUtil.show(this, arrivePlace.getMsg());
+            ToastUtil.show(this, bdDeleteEntity.getMsg());
         }
     }
     private void parseObject(String response) {

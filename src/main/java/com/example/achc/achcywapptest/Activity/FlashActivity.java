@@ -60,7 +60,7 @@ public class FlashActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         getUpdateInfo();
         //获取当前客户版本
-        F.clientVersion = getVersionName(FlashActivity.this);
+        F.clientVersion = getVersionCode(FlashActivity.this);
         handler = new Handler();
         //读取SP数据
         String islogin = SharedPfUtils.getPreferencesUtils("AccountInfo").getString(this,"isLogin");
@@ -155,7 +155,7 @@ public class FlashActivity extends AppCompatActivity {
     }
 
     //获取当前版本号
-    private Integer getVersionName(Context ctx) {
+    private Integer getVersionCode(Context ctx) {
         // 获取packagemanager的实例
         PackageManager packageManager = ctx.getPackageManager();
         // getPackageName()是当前类的包名，0代表是获取版本信息

@@ -250,9 +250,9 @@ public class MonthFhListActivity extends BaseActivity {
                 tv.setText(monthFhEntity.getData_dates().get(position).getSubtitle());
 
                 DecimalFormat df = new DecimalFormat(",##0.0");
-                String str2 = df.format(Double.parseDouble(monthFhEntity.getData_dates().get(position).getSubdata()));
+                String subdata = df.format(Double.parseDouble(monthFhEntity.getData_dates().get(position).getSubdata()));
 
-                tvright.setText(str2);
+                tvright.setText(subdata);
             }
             return convertView;
         }
@@ -271,8 +271,8 @@ public class MonthFhListActivity extends BaseActivity {
         FirstModel model = new FirstModel();
             model.setCheck(false);
             model.setTitle(monthFhEntity.getDates());
-        String str2 = df.format(Double.parseDouble(monthFhEntity.getFkimg()));
-            model.setRightdata(str2+" 吨");
+        String fkimg = df.format(Double.parseDouble(monthFhEntity.getFkimg()));
+            model.setRightdata(fkimg+" 吨");
             //第二层的数据也设置进去
             model.setListSecondModel(listSecondModel);
             mListData.add(model);
@@ -281,8 +281,8 @@ public class MonthFhListActivity extends BaseActivity {
             SecondModel secondModel = new SecondModel();
             secondModel.setCheck(false);
             secondModel.setTitle(monthFhEntity.getMatnr().get(j).getSubtitle());
-            String str2a = df.format(Double.parseDouble(monthFhEntity.getMatnr().get(j).getSubdata()));
-            secondModel.setRightdata(str2a);
+            String subdata = df.format(Double.parseDouble(monthFhEntity.getMatnr().get(j).getSubdata()));
+            secondModel.setRightdata(subdata);
             listSecondModel.add(secondModel);
 
         }

@@ -549,9 +549,9 @@ public class OrderDescActivity extends BaseActivity {
                 };
                 thread.start();
                 ktchDetail = "";
-                String[] url = results[0].split(",");
-                for (int i = 0; i < url.length; i++) {
-                    getbdcarnodetail01(url[i]);
+                String[] truckNos = results[0].split(",");
+                for (int i = 0; i < truckNos.length; i++) {
+                    getbdcarnodetail01(truckNos[i]);
                 }
                 tvResult.setText(ktchDetail);
 
@@ -611,9 +611,9 @@ public class OrderDescActivity extends BaseActivity {
                 if (which >= 0) {
 
                     results1 = items1[which];
-                    String[] url = results1.split("/");
-                    F.thrtel = url[url.length - 1];
-                    F.thrname = url[0];
+                    String[] nameAndTel = results1.split("/");
+                    F.thrtel = nameAndTel[nameAndTel.length - 1];
+                    F.thrname = nameAndTel[0];
                     tvResult01.setText(F.thrtel);
 
                 }
@@ -714,9 +714,9 @@ public class OrderDescActivity extends BaseActivity {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     TextView tvResult = (TextView) findViewById(R.id.thry);
                     ArrayAdapter<String> adapter = (ArrayAdapter<String>) parent.getAdapter();
-                    String[] url = adapter.getItem(position).split("/");
-                    F.thrtel = url[url.length - 1];
-                    F.thrname = url[0];
+                    String[] nameAndTel = adapter.getItem(position).split("/");
+                    F.thrtel = nameAndTel[nameAndTel.length - 1];
+                    F.thrname = nameAndTel[0];
                     tvResult.setText(adapter.getItem(position));
                 }
 
@@ -805,9 +805,9 @@ public class OrderDescActivity extends BaseActivity {
                 F.expectedplaceid = -1;
             } else {
                 for (int j = 0; j < deliveryEntity.getExpectedaplace().size(); j++) {
-                    String phoneName = deliveryEntity.getExpectedaplace().get(j).getExpectedplace();
-                    list02.add(phoneName);
-                    items2[j] = phoneName;
+                    String place = deliveryEntity.getExpectedaplace().get(j).getExpectedplace();
+                    list02.add(place);
+                    items2[j] = place;
                     F.bdexpectedplace = 0;
                 }
             }

@@ -83,8 +83,8 @@ public class QueryFhListActivity extends BaseActivity implements XListView.IXLis
         setContentView(R.layout.activity_fhquery);
         ButterKnife.bind(this);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-        java.util.Date date3 = new java.util.Date(System.currentTimeMillis());
-        String strCurrentTime = sdf.format(date3);
+        Date date = new Date(System.currentTimeMillis());
+        String strCurrentTime = sdf.format(date);
         tvCurrentdate.setText(strCurrentTime);//加载当前日期
         adapter = new MyAdapter();
         tvListview.setAdapter(adapter);
@@ -153,9 +153,9 @@ public class QueryFhListActivity extends BaseActivity implements XListView.IXLis
                },
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
+                    public void onErrorResponse(VolleyError error) {
                         proDialog.dismiss();
-                        ToastUtil.show(QueryFhListActivity.this, VolleyErrorHelper.getMessage(arg0,getApplicationContext()));
+                        ToastUtil.show(QueryFhListActivity.this, VolleyErrorHelper.getMessage(error,getApplicationContext()));
                     }
                 });
 

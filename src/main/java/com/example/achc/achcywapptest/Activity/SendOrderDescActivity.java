@@ -372,17 +372,17 @@ public class SendOrderDescActivity extends BaseActivity {
     }
 
     private void show03() {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-        localBuilder.setTitle(getString(R.string.dialogtitle_2));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.dialogtitle_2));
         TextView tvResult = (TextView) findViewById(R.id.ktch);
-        localBuilder.setMessage(tvResult.getText().toString());
-        localBuilder.setPositiveButton(getString(R.string.dialogbutton_3), new DialogInterface.OnClickListener() {
+        builder.setMessage(tvResult.getText().toString());
+        builder.setPositiveButton(getString(R.string.dialogbutton_3), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        localBuilder.create().show();
+        builder.create().show();
     }
 
     //登录提醒
@@ -482,13 +482,13 @@ public class SendOrderDescActivity extends BaseActivity {
 
             RequestQueue requestQueue = HttpUtil.getRequestQueue(getApplicationContext());
 
-            JSONObject jsonRequest = new JSONObject(map);
+            JSONObject jsonObject = new JSONObject(map);
 
             String url = "http://server.example:11000/sap/ZSD_CREATE_BILL";
-            JsonRequest<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonRequest, new Response.Listener<JSONObject>() {
+            JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
-                public void onResponse(JSONObject jsonObject) {
-                    parseObjectNew(jsonObject.toString());
+                public void onResponse(JSONObject response) {
+                    parseObjectNew(response.toString());
 
                 }
             }, new Response.ErrorListener() {
@@ -506,10 +506,10 @@ public class SendOrderDescActivity extends BaseActivity {
                     return headers;
                 }
             };
-            jsonObjectRequest
+            jsonRequest
                     .setRetryPolicy(new DefaultRetryPolicy(
                             10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            requestQueue.add(jsonObjectRequest);
+            requestQueue.add(jsonRequest);
 
 
         }

@@ -73,8 +73,8 @@ public class UpdateDeliveryActivity extends BaseActivity {
                 builder.setMessage(R.string.dialog_message);
                 builder.setTitle(R.string.dialog_title);
                 builder.setPositiveButton(R.string.dialog_btnsure, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                         Map<String, Object> map = new HashMap<>();
                         map.put("id", F.expectedplaceid);
                         map.put("mobile", F.phone);
