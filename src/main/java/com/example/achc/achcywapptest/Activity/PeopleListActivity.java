@@ -329,7 +329,7 @@ public class PeopleListActivity extends BaseActivity implements XListView.IXList
     }
 
     public void showdialog(final Activity activity) {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("异地登录提醒");
         builder.setMessage("账号在其他设备登录，请重新登录！");
 
@@ -349,7 +349,7 @@ public class PeopleListActivity extends BaseActivity implements XListView.IXList
     }
 
     public void showdialog1(final Activity activity) {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("密码过期提醒");
         builder.setMessage(peopleListEntity.getMsg());
 
